@@ -1,0 +1,26 @@
+package com.lanredor.arktrader.data
+
+import android.util.Log
+
+import redis.clients.jedis.exceptions.JedisConnectionException
+
+private suspend fun unSubscribeBlock() {
+    try {
+        try {
+            if (JedisClient.jedisPubSub != null) {
+                // This makes the blocking subscribe in setupSubscriberBlock return, which then
+                // closes its connection.
+                JedisClient.jedisPubSub!!.unsubscribe("messageQueue", "clients_reflection")
+            }
+        } catch (ex: Exception) {
+            ex.message?.let { Log.e("Redis: unSubscribe exception:", it) }
+        }
+    } catch (ex1: JedisConnectionException) {
+        ex1.printStackTrace()
+
+        if (JedisClient.pool != null) {
+            JedisClient.pool!!.destroy()
+            JedisClient.pool = null
+        }
+    }
+}
