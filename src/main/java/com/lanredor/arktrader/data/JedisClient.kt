@@ -86,7 +86,7 @@ object JedisClient : Observable() {
                 config = JedisPoolConfig()
                 config!!.maxTotal = 1
                 config!!.maxIdle = 1
-                config!!.isJmxEnabled = false
+                config!!.jmxEnabled = false
                 config!!.blockWhenExhausted = true
                 config!!.testOnBorrow = true
                 config!!.maxWaitMillis = 10000
@@ -151,11 +151,7 @@ object JedisClient : Observable() {
      */
     fun unSubscribe() {
             CoroutineScope(Dispatchers.IO).launch {
-            try {
-                if (null != jedisPubSub)
-                    jedisPubSub!!.unsubscribe()
-            } catch (e: Exception) {
-            }
+            unSubscribeBlock()
         }
     }
 
@@ -165,10 +161,10 @@ object JedisClient : Observable() {
 
     fun run() {
         if (host.isEmpty()) {
-            if(ServersRepository.getCurrentServer().redisUrl.isEmpty()) {
+            if(ServersRepository.currentServer.redisUrl.isEmpty()) {
                 setRedisUrl(ATraderApp.prefs.pull("SELECTED_SERVER_REDIS_HOST", ""), ATraderApp.prefs.pull("SELECTED_SERVER_REDIS_PW", ""))
             } else {
-                setRedisUrl(ServersRepository.getCurrentServer().redisUrl, ServersRepository.getCurrentServer().redisPW)
+                setRedisUrl(ServersRepository.currentServer.redisUrl, ServersRepository.currentServer.redisPW)
             }
         }
 
@@ -190,15 +186,7 @@ object JedisClient : Observable() {
     fun setupSubscriber(): JedisPubSub? {
 
         if (null == jedisPubSub) {
-           jedisPubSub = object : JedisPubSub() {
-               override fun onMessage(channel: String?, message: String?) {
-                   if (message != null) {
-                       CoroutineScope(Dispatchers.Default).launch {
-                           processFeed(message)
-                       }
-                   }
-               }
-           }
+           jedisPubSub = JedisClientSubscriber()
         }
 
         if (::subscribeJob.isInitialized) {
@@ -207,14 +195,7 @@ object JedisClient : Observable() {
             }
         }
         subscribeJob = CoroutineScope(Dispatchers.Default).launch {
-            try {
-                pool!!.resource.use { jedis ->
-                    jedis.subscribe(JedisClient.jedisPubSub!!, "" + ATraderApp.brand + "friendly")
-                }
-            } catch (e: Exception) {
-            }
-
-
+            setupSubscriberBlock()
         }
         return jedisPubSub
     }
@@ -223,10 +204,11 @@ object JedisClient : Observable() {
 
     suspend fun processFeed(message: String) {
        withContext(Dispatchers.Default) {
-           lastUpdateTime = Date()
-           updateObserver()
+           processFeedBody(message)
        }
     }
+
+    public override fun setChanged() { super.setChanged() }
 
     fun updateObserver() {
         CoroutineScope(Dispatchers.Main.immediate).launch {
@@ -240,7 +222,7 @@ object JedisClient : Observable() {
     fun startLoginActivity() {
         val activity = ATraderApp.currentActivity()
         if (null != activity) {
-            UserRepository.setLoggedOut(true)
+            UserRepository.isLoggedOut = true
             (activity as MainActivity).openActivityWithFinish(LoginActivity::class.java, true)
         }
     }

@@ -18,7 +18,7 @@ import org.json.JSONArray
  * Each array element is one tick keyed by integer "ID". A price field the tick leaves out becomes
  * "0", which below means "keep the stored value".
  */
-private suspend fun processFeedBody(message: String) {
+internal suspend fun processFeedBody(message: String) {
     val currentDate = Date()
     val jsonArray = JSONArray(message)
     var i = 0

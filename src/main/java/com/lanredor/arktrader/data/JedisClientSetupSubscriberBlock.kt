@@ -4,7 +4,7 @@ import android.util.Log
 
 import redis.clients.jedis.Jedis
 
-private suspend fun setupSubscriberBlock() {
+internal suspend fun setupSubscriberBlock() {
     var jedis: Jedis? = null
 
     try {

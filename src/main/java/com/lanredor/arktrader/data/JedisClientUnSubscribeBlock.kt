@@ -4,7 +4,7 @@ import android.util.Log
 
 import redis.clients.jedis.exceptions.JedisConnectionException
 
-private suspend fun unSubscribeBlock() {
+internal suspend fun unSubscribeBlock() {
     try {
         try {
             if (JedisClient.jedisPubSub != null) {

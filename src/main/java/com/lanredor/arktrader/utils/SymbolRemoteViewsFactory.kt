@@ -29,7 +29,7 @@ class SymbolRemoteViewsFactory(
         mWidgetItems.clear()
         symbolName.clear()
 
-        val symbolListFinal = SymbolsRepository.symbolsList
+        val symbolListFinal = SymbolsRepository.getSymbolsList()
         val symbolIds = ATraderApp.prefs.pull("SYMBOL_IDS", "")
         val symbolIdsArr = ArrayList(symbolIds.split("|"))
         if (symbolIds == "") symbolIdsArr.clear()
@@ -38,7 +38,7 @@ class SymbolRemoteViewsFactory(
         if (symbolIds.isEmpty()) {
             symbolListFinal.take(20).forEach {
                 if (it.currencyTypeId == 1) {
-                    it.checked = true
+                    it.isChecked = true
                     mWidgetItems.add(it)
                 }
             }
@@ -47,7 +47,7 @@ class SymbolRemoteViewsFactory(
                 if (s.isNotEmpty()) {
                     val s2 = symbolListFinal.find { it.id == s.toInt() }
                     s2?.let {
-                        it.checked = true
+                        it.isChecked = true
                         mWidgetItems.add(it)
                     }
                 }

@@ -16,9 +16,9 @@ import com.mikepenz.materialdrawer.holder.StringHolder
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem
 import com.mikepenz.materialdrawer.model.SecondaryDrawerItem
 import com.mikepenz.materialdrawer.model.interfaces.IProfile
-import com.mikepenz.materialdrawer.model.interfaces.setIconRes
-import com.mikepenz.materialdrawer.model.interfaces.setNameRes
-import com.mikepenz.materialdrawer.model.interfaces.setSelectedIconRes
+import com.mikepenz.materialdrawer.model.interfaces.iconRes
+import com.mikepenz.materialdrawer.model.interfaces.nameRes
+import com.mikepenz.materialdrawer.model.interfaces.selectedIconRes
 import com.mikepenz.materialdrawer.util.addItemAtPosition
 import com.mikepenz.materialdrawer.util.removeItemByPosition
 import com.mikepenz.materialdrawer.util.removeItems
@@ -56,8 +56,8 @@ class DrawerManager(val drawer: MaterialDrawerSliderView, val savedInstanceState
             attachToSliderView(drawer)
             withSavedInstance(savedInstanceState)
             // The profile identifier is the index of the account in UserRepository.accounts
-            setOnAccountHeaderListener { view, profile, current ->
-                val activeAccount: IProfile<*> = profile
+            onAccountHeaderListener = { view, profile, current ->
+                val activeAccount: IProfile = profile
                 val possibleIndex = activeAccount.identifier
 
                 if (possibleIndex < UserRepository.accounts.size) {
@@ -88,7 +88,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView, val savedInstanceState
         // Identifier 12 is what the click listener and updateItem match on.
         mailSideItem = PrimaryDrawerItem().apply { nameRes = R.string.mails;iconRes =
                 R.drawable.ic_mails;identifier = 12
-            selectedIconRes = R.drawable.ic_mails_red;iconTinted= true
+            selectedIconRes = R.drawable.ic_mails_red;isIconTinted= true
         }
 
         // The identifiers are not in list order, so 7 comes before 9 and 8 comes after 9. Clicks
@@ -97,70 +97,70 @@ class DrawerManager(val drawer: MaterialDrawerSliderView, val savedInstanceState
         drawer.itemAdapter.add(
                         PrimaryDrawerItem().apply { nameRes = R.string.quotes;iconRes =
                                 R.drawable.ic_quotes;identifier = 1
-                            selectedIconRes = R.drawable.ic_quotes_red;iconTinted= true
+                            selectedIconRes = R.drawable.ic_quotes_red;isIconTinted= true
                         },
                         PrimaryDrawerItem().apply { nameRes = R.string.chart;iconRes =
                                 R.drawable.ic_chart;identifier = 2
-                            selectedIconRes = R.drawable.ic_chart_red;iconTinted= true
+                            selectedIconRes = R.drawable.ic_chart_red;isIconTinted= true
                         },
 
                         PrimaryDrawerItem().apply { nameRes = R.string.deals;iconRes =
                                 R.drawable.ic_deals;identifier = 3
-                            selectedIconRes = R.drawable.ic_deals_red;iconTinted= true
+                            selectedIconRes = R.drawable.ic_deals_red;isIconTinted= true
                         },
 
                         PrimaryDrawerItem().apply { nameRes = R.string.net_deals;iconRes =
                                 R.drawable.ic_net_deals;identifier = 4
-                            selectedIconRes = R.drawable.ic_net_deals_red;iconTinted= true
+                            selectedIconRes = R.drawable.ic_net_deals_red;isIconTinted= true
                         },
 
                         PrimaryDrawerItem().apply { nameRes = R.string.history;iconRes =
                                 R.drawable.ic_history;identifier = 5
-                            selectedIconRes = R.drawable.ic_history_red;iconTinted= true
+                            selectedIconRes = R.drawable.ic_history_red;isIconTinted= true
                         },
 
                         PrimaryDrawerItem().apply { nameRes = R.string.alerts;iconRes =
                                 R.drawable.ic_alert;identifier = 7
-                            selectedIconRes = R.drawable.ic_alert_red;iconTinted= true
+                            selectedIconRes = R.drawable.ic_alert_red;isIconTinted= true
                         },
 
                         PrimaryDrawerItem().apply { nameRes = R.string.economic_calendar;iconRes =
                                 R.drawable.ic_calendar;identifier = 9
-                            selectedIconRes = R.drawable.ic_calendar_red;iconTinted= true
+                            selectedIconRes = R.drawable.ic_calendar_red;isIconTinted= true
                         },
 
                         PrimaryDrawerItem().apply { nameRes = R.string.accounts;iconRes =
                                 R.drawable.ic_accounts;identifier = 8
-                            selectedIconRes = R.drawable.ic_accounts_red;iconTinted= true
+                            selectedIconRes = R.drawable.ic_accounts_red;isIconTinted= true
                         },
 
                         PrimaryDrawerItem().apply { nameRes = R.string.news;iconRes =
                                 R.drawable.ic_news;identifier = 11
-                            selectedIconRes = R.drawable.ic_news_red;iconTinted= true
+                            selectedIconRes = R.drawable.ic_news_red;isIconTinted= true
                         },
 
                         mailSideItem,
 
                         PrimaryDrawerItem().apply { nameRes = R.string.settings;iconRes =
                                 R.drawable.ic_settings;identifier = 16
-                            selectedIconRes = R.drawable.ic_settings_red;iconTinted= true
+                            selectedIconRes = R.drawable.ic_settings_red;isIconTinted= true
                         },
 
                         PrimaryDrawerItem().apply { nameRes = R.string.about;iconRes =
                                 R.drawable.ic_about;identifier = 17
-                            selectedIconRes = R.drawable.ic_about_red;iconTinted= true
+                            selectedIconRes = R.drawable.ic_about_red;isIconTinted= true
                         },
                         PrimaryDrawerItem().apply { nameRes = R.string.share;iconRes =
                                 R.drawable.ic_share;identifier = 18
-                            selectedIconRes = R.drawable.ic_share_red;iconTinted= true
+                            selectedIconRes = R.drawable.ic_share_red;isIconTinted= true
                         },
                         SecondaryDrawerItem().apply { nameRes = R.string.log_out;iconRes =
                                 R.drawable.ic_logout;identifier = 19
-                            selectedIconRes = R.drawable.ic_logout_red;iconTinted= true
+                            selectedIconRes = R.drawable.ic_logout_red;isIconTinted= true
                             textColor = ContextCompat.getColorStateList(ma, R.color.color_red_200)
                         }
                 )
-        drawer.setOnDrawerItemClickListener(ItemClickListener(this))
+        drawer.onDrawerItemClickListener = ItemClickListener(this)
         drawer.setSavedInstance(savedInstanceState)
         // The mail badge is set from the current unread count once the mail item is already in the
         // adapter, because updateItem needs the item to be present.
@@ -182,31 +182,31 @@ class DrawerManager(val drawer: MaterialDrawerSliderView, val savedInstanceState
         // premium, and as a deposit otherwise.
         depositSideItem =  PrimaryDrawerItem().apply { nameRes = if (ServersRepository.currentServer.commissionAsPremium) R.string.advance_fund else R.string.deposit_fund
             iconRes = R.drawable.ic_deposit;identifier = 10
-            selectedIconRes = R.drawable.ic_deposit_red;iconTinted= true
+            selectedIconRes = R.drawable.ic_deposit_red;isIconTinted= true
         }
 
         accountSideItem =  PrimaryDrawerItem().apply { nameRes = R.string.accounts
             iconRes = R.drawable.ic_accounts;identifier = 8
-            selectedIconRes = R.drawable.ic_accounts_red;iconTinted= true
+            selectedIconRes = R.drawable.ic_accounts_red;isIconTinted= true
         }
 
         transferSideItem =  PrimaryDrawerItem().apply { nameRes = R.string.transfer_m_p
             iconRes = R.drawable.ic_transfer;identifier = 13
-            selectedIconRes = R.drawable.ic_transfer_red;iconTinted= true
+            selectedIconRes = R.drawable.ic_transfer_red;isIconTinted= true
         }
 
         cashSideItem =  PrimaryDrawerItem().apply { nameRes = R.string.cash_request
             iconRes = R.drawable.ic_cash_req;identifier = 15
-            selectedIconRes = R.drawable.ic_cash_req_red;iconTinted= true
+            selectedIconRes = R.drawable.ic_cash_req_red;isIconTinted= true
         }
         loanSideItem =  PrimaryDrawerItem().apply { nameRes = R.string.credit_loan
             iconRes = R.drawable.ic_loan;identifier = 14
-            selectedIconRes = R.drawable.ic_loan_red;iconTinted= true
+            selectedIconRes = R.drawable.ic_loan_red;isIconTinted= true
         }
 
         esoukSideItem =  PrimaryDrawerItem().apply { nameRes = R.string.esouq
             iconRes = R.drawable.ic_souk;identifier = 6
-            selectedIconRes = R.drawable.ic_souk_red;iconTinted= true
+            selectedIconRes = R.drawable.ic_souk_red;isIconTinted= true
         }
 
 
@@ -217,12 +217,12 @@ class DrawerManager(val drawer: MaterialDrawerSliderView, val savedInstanceState
             isDepositAdded = true
         }
 
-        NotificationService.getInstance().addObserver(
+        NotificationService.instance.addObserver(
             "com.lanredor.arktrader.GetGenericPolicy",
             getGenericPolicyObserver
         )
 
-        NotificationService.getInstance().addObserver(
+        NotificationService.instance.addObserver(
             "com.lanredor.arktrader.LoginSuccess",
             loginSuccessObserver
         )
@@ -242,7 +242,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView, val savedInstanceState
         if(num > 0) {
             mailSideItem.apply { nameRes = R.string.mails
                 iconRes = R.drawable.ic_mails;identifier = 12
-                selectedIconRes = R.drawable.ic_mails_red; iconTinted= true
+                selectedIconRes = R.drawable.ic_mails_red; isIconTinted= true
                 badge = StringHolder(num.toString());badgeStyle =
                 BadgeStyle().apply {
                     textColor = ColorHolder.fromColor(Color.WHITE)
@@ -252,7 +252,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView, val savedInstanceState
         } else {
             mailSideItem.apply { nameRes = R.string.mails
                 iconRes = R.drawable.ic_mails;identifier = 12
-                selectedIconRes = R.drawable.ic_mails_red; iconTinted= true
+                selectedIconRes = R.drawable.ic_mails_red; isIconTinted= true
                 badge = null;badgeStyle = null
             }
         }
@@ -286,14 +286,14 @@ class DrawerManager(val drawer: MaterialDrawerSliderView, val savedInstanceState
     }
 
     private fun addTransferMenu() {
-        if (AppManager.getInstance().canTransferMoney || AppManager.getInstance()
+        if (AppManager.instance.canTransferMoney || AppManager.instance
                 .canTransferPosition) {
             // When both transfer permissions are present, the item keeps its combined label,
             // transfer_m_p.
-            if (AppManager.getInstance().canTransferMoney && !AppManager.getInstance()
+            if (AppManager.instance.canTransferMoney && !AppManager.instance
                     .canTransferPosition)
                 transferSideItem.nameRes = R.string.transfer_money
-            if (!AppManager.getInstance().canTransferMoney && AppManager.getInstance()
+            if (!AppManager.instance.canTransferMoney && AppManager.instance
                     .canTransferPosition)
                 transferSideItem.nameRes = R.string.transfer_position
             drawer.removeItems(transferSideItem)
@@ -306,14 +306,14 @@ class DrawerManager(val drawer: MaterialDrawerSliderView, val savedInstanceState
 
     private fun addLoanMenu() {
         // The loan entry appears only for a strictly positive credit loan percentage.
-        if (AppManager.getInstance().creditLoanPercentage > 0) {
+        if (AppManager.instance.creditLoanPercentage > 0) {
             drawer.removeItems(loanSideItem)
             drawer.addItemAtPosition(14 + positionOffset, loanSideItem)
         }
     }
 
     private fun addCashMenu() {
-        if (AppManager.getInstance().enableCashDelivery) {
+        if (AppManager.instance.enableCashDelivery) {
             drawer.removeItems(cashSideItem)
             drawer.addItemAtPosition(15 + positionOffset, cashSideItem)
         }
@@ -337,15 +337,15 @@ class DrawerManager(val drawer: MaterialDrawerSliderView, val savedInstanceState
      * later ones.
      */
     fun removeAdditionalMenus() {
-        if (AppManager.getInstance().enableCashDelivery) {
+        if (AppManager.instance.enableCashDelivery) {
             drawer.removeItemByPosition(15 + positionOffset)
         }
-        if (AppManager.getInstance().creditLoanPercentage > 0) {
+        if (AppManager.instance.creditLoanPercentage > 0) {
             drawer.removeItemByPosition(14 + positionOffset)
         }
         // Only canTransferMoney is checked here, while addTransferMenu also inserts the item when
         // only canTransferPosition is set.
-        if (AppManager.getInstance().canTransferMoney) {
+        if (AppManager.instance.canTransferMoney) {
             drawer.removeItemByPosition(13 + positionOffset)
         }
     }

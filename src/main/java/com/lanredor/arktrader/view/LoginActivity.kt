@@ -72,7 +72,7 @@ class LoginActivity : BaseActivity() {
 		loginBinding = ActivityLoginBinding.inflate(layoutInflater)
 		setContentView(loginBinding.root)
 		
-		AppManager.getInstance().setJedisRunning(false)
+		AppManager.instance.jedisRunning = false
 
 		loginViewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
 		
@@ -82,9 +82,9 @@ class LoginActivity : BaseActivity() {
 	override fun onResume() {
 		super.onResume()
 		
-		NotificationService.getInstance().addObserver("com.lanredor.arktrader.GetServers", getServersObserver)
+		NotificationService.instance.addObserver("com.lanredor.arktrader.GetServers", getServersObserver)
 		
-		AppManager.getInstance().baseUrl = ATraderApp.prefs!!.pull("SELECTED_SERVER_URL", "")
+		AppManager.instance.baseUrl = ATraderApp.prefs!!.pull("SELECTED_SERVER_URL", "")
 
 		hideKeyboardFrom(ATraderApp.appContext, loginBinding.etUsername)
 		
@@ -105,30 +105,30 @@ class LoginActivity : BaseActivity() {
 		
 		setUpViews()
 
-		if(!ServersRepository.getCurrentServer().companyName.equals("", ignoreCase = true)) {
+		if(!ServersRepository.currentServer.companyName.equals("", ignoreCase = true)) {
 			setServerBtn()
 		}
 		else {
-			AppManager.getInstance().currentServerName = ATraderApp.prefs!!.pull("selectedServerName", "")
+			AppManager.instance.currentServerName = ATraderApp.prefs!!.pull("selectedServerName", "")
 			setServerBtn()
 		}
 		
-		if(ServersRepository.getCurrentServer().realAccountURL.isNotEmpty()){
+		if(ServersRepository.currentServer.realAccountURL.isNotEmpty()){
 			loginBinding.btnReal.visibility = View.VISIBLE
 		}
 		else{
 			loginBinding.btnReal.visibility = View.GONE
 		}
 		
-		if(ServersRepository.getCurrentServer().demoParentUserID.equals("-1", ignoreCase = true)){
+		if(ServersRepository.currentServer.demoParentUserID.equals("-1", ignoreCase = true)){
 			loginBinding.registerBtn.visibility= View.GONE
 		}
 		else{
 			loginBinding.registerBtn.visibility = View.VISIBLE
 		}
 		
-		if(ServersRepository.getCurrentServer().demoParentUserID.equals("-1", ignoreCase = true)
-			&& ServersRepository.getCurrentServer().realAccountURL.isEmpty()){
+		if(ServersRepository.currentServer.demoParentUserID.equals("-1", ignoreCase = true)
+			&& ServersRepository.currentServer.realAccountURL.isEmpty()){
 			loginBinding.tvOr.visibility = View.GONE
 		}
 		else{
@@ -141,16 +141,16 @@ class LoginActivity : BaseActivity() {
 	
 	override fun onPause() {
 		super.onPause()
-		val notificationService = NotificationService.getInstance()
+		val notificationService = NotificationService.instance
 		notificationService.removeObserver("com.lanredor.arktrader.GetServers", getServersObserver)
 	}
 	
 	private fun setServerBtn() {
-		val serverName = AppManager.getInstance().currentServerName
-		loginBinding.textServer.text = "Server: $serverName"
+		val serverName = AppManager.instance.currentServerName
+		loginBinding.textServer.setText("Server: $serverName")
 		
-		JedisClient.setRedisUrl(ServersRepository.getCurrentServer().getRedisUrl(),
-			ServersRepository.getCurrentServer().getRedisPW())
+		JedisClient.setRedisUrl(ServersRepository.currentServer.redisUrl,
+			ServersRepository.currentServer.redisPW)
 	}
 
 	private fun setUpViews() {
@@ -180,22 +180,22 @@ class LoginActivity : BaseActivity() {
 			onClickReal()
 		}
 		
-		if(ServersRepository.getCurrentServer().realAccountURL.isNotEmpty()){
+		if(ServersRepository.currentServer.realAccountURL.isNotEmpty()){
 			loginBinding.btnReal.visibility = View.VISIBLE
 		}
 		else{
 			loginBinding.btnReal.visibility = View.GONE
 		}
 		
-		if(ServersRepository.getCurrentServer().demoParentUserID.equals("-1", ignoreCase = true)){
+		if(ServersRepository.currentServer.demoParentUserID.equals("-1", ignoreCase = true)){
 			loginBinding.registerBtn.visibility= View.GONE
 		}
 		else{
 			loginBinding.registerBtn.visibility = View.VISIBLE
 		}
 		
-		if(ServersRepository.getCurrentServer().demoParentUserID.equals("-1", ignoreCase = true)
-			&& ServersRepository.getCurrentServer().realAccountURL.isEmpty()){
+		if(ServersRepository.currentServer.demoParentUserID.equals("-1", ignoreCase = true)
+			&& ServersRepository.currentServer.realAccountURL.isEmpty()){
 			loginBinding.tvOr.visibility = View.GONE
 		}
 		else{
@@ -205,7 +205,7 @@ class LoginActivity : BaseActivity() {
 		loginBinding.registerBtn.setOnClickListener{
 			val intent = Intent(this, RegisterActivity::class.java)
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-			intent.putExtra("ParentID", ServersRepository.getCurrentServer().demoParentUserID)
+			intent.putExtra("ParentID", ServersRepository.currentServer.demoParentUserID)
 			startActivity(intent)
 		}
 
@@ -295,7 +295,7 @@ class LoginActivity : BaseActivity() {
 		loginBinding.etUsername.setOnTouchListener { view, event ->
 			when (event.action) {
 				MotionEvent.ACTION_DOWN -> {
-					val isRTL = AppManager.getInstance().currentLanguage().equals("ar", ignoreCase = true)
+					val isRTL = AppManager.instance.currentLanguage().equals("ar", ignoreCase = true)
 					if (isRTL) {
 						//RTL
 						if (event.rawX < view.width / 5) { // left edge tapped
@@ -395,13 +395,13 @@ class LoginActivity : BaseActivity() {
 			}
 			showProgressHUD()
 			UserRepository.resendToken(binding.etEmail.text.toString(), object : RequestCallBack {
-				override fun onSuccess(response: Any?) {
+				override fun onSuccess(message: String) {
 					hideProgressHUD()
 				}
 				
-				override fun onFailure(errorMessage: String) {
+				override fun onFailure(th: Throwable) {
 					hideProgressHUD()
-					showErrorDialog(errorMessage)
+					showErrorDialog(th.message ?: th.toString())
 				}
 			})
 		}
@@ -419,14 +419,14 @@ class LoginActivity : BaseActivity() {
 			showProgressHUD()
 			UserRepository.verifyEmail(binding.etEmail.text.toString(), binding.etToken.text.toString(),
 				object : RequestCallBack {
-					override fun onSuccess(response: Any?) {
+					override fun onSuccess(message: String) {
 						hideProgressHUD()
 						dialog.dismiss()
 					}
 					
-					override fun onFailure(errorMessage: String) {
+					override fun onFailure(th: Throwable) {
 						hideProgressHUD()
-						showErrorDialog(errorMessage)
+						showErrorDialog(th.message ?: th.toString())
 					}
 				})
 		}

@@ -209,7 +209,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
             // The snackbar appears only when the repository marks a new mail; the drawer badge is
             // refreshed on every notification.
             if (MailRepository.isNewMail) showSnackBarWithAction(message, "switch_to_mail")
-            drawerManager.updateMailBadge(MailRepository.getUnReadMails())
+            drawerManager.updateMailBadge(MailRepository.unReadMails)
         }
 
 
@@ -487,8 +487,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
             // Servers with external deposit open their URL in a browser instead of the deposit
             // screen. In that case selectedPosition and currentFragment stay unchanged.
             10L -> {
-                if (ServersRepository.getCurrentServer().externalDeposit){
-                    var url = ServersRepository.getCurrentServer().onlineDepositURL
+                if (ServersRepository.currentServer.externalDeposit){
+                    var url = ServersRepository.currentServer.onlineDepositURL
                     if (!url.startsWith("http://") && !url.startsWith("https://"))
                         url = "http://$url"
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
@@ -628,7 +628,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
         hideKeyboard()
         fillAccountSummary()
         showHideSummaryBottom()
-        drawerManager.updateMailBadge(MailRepository.getUnReadMails())
+        drawerManager.updateMailBadge(MailRepository.unReadMails)
         // Cancels any pending disconnect timer once the activity is back in front.
         disconTimer.cancel()
         initNews()
@@ -1181,7 +1181,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
     }
 
     fun fillAccountSummary() {
-        if (ServersRepository.getCurrentServer().commissionAsPremium) {
+        if (ServersRepository.currentServer.commissionAsPremium) {
             summaryBinding.lblEquity.text = getString(R.string.summary_value)
             summaryBinding.lblFreeMargin.text = getString(R.string.summary_free_value)
             summaryBinding.lblUsedMargin.text = getString(R.string.summary_used_value)
@@ -1243,7 +1243,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
                 summaryBinding.lblUsedMargin.text = labelWithSign(getString(R.string.used_margin), account.currencySign)
                 summaryBinding.lblAssets.text = labelWithSign(getString(R.string.assets_value), account.currencySign)
                 summaryBinding.lblPl.text = labelWithSign(getString(R.string.floating_pl), account.currencySign)
-                if (ServersRepository.getCurrentServer().commissionAsPremium) {
+                if (ServersRepository.currentServer.commissionAsPremium) {
                     summaryBinding.lblEquity.text = labelWithSign(getString(R.string.summary_value2), account.currencySign)
                     summaryBinding.lblFreeMargin.text = labelWithSign(getString(R.string.summary_free_value2), account.currencySign)
                     summaryBinding.lblUsedMargin.text = labelWithSign(getString(R.string.summary_used_value2), account.currencySign)
@@ -1503,7 +1503,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
      * fetched. The fetched flags are cleared so cash and loan data reload for the new account.
      */
     fun selectAccount(account: User) {
-        if (GenericPolicyRepository.getMGenericPolicy().enableESouq){
+        if (GenericPolicyRepository.mGenericPolicy.enableESouq){
             drawerManager.removeSoukMenu()
         }
         ATraderApp.prefs.push("SELECTED_ACCOUNT_ID", account.id)
@@ -1553,7 +1553,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
 
     private fun acceptTermsRequest() {
         showProgressHUD()
-        RetrofitClient.getApiInterface().acceptTerms().enqueue(object: Callback<BaseResponse> {
+        RetrofitClient.apiInterface.acceptTerms().enqueue(object: Callback<BaseResponse> {
             override fun onResponse(call: Call<BaseResponse>, response: Response<BaseResponse>) {
                 hideProgressHUD()
                 // Terms are marked accepted only on a 200 or 201 with a non-empty message; an

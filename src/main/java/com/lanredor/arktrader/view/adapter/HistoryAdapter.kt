@@ -508,7 +508,7 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()) :
          */
         fun bind(historyList: List<History>) {
             try {
-                val mfs = FSRepository.getMFs()
+                val mfs = FSRepository.mFs
                 var credit = 0.0
                 var deposit = 0.0
                 var withdraw = 0.0

@@ -115,7 +115,7 @@ class ServerRecyclerAdapter(
                 .into(itemBinding.imageServer)
 
             // Mark the server the app is currently connected to
-            if (server.companyName.equals(AppManager.getInstance().currentServerName, true)) {
+            if (server.companyName.equals(AppManager.instance.currentServerName, true)) {
                 itemBinding.imageCheck.visibility = View.VISIBLE
                 server.isSelected = true
             }

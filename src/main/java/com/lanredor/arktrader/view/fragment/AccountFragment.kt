@@ -99,19 +99,19 @@ class AccountFragment : BaseFragment(), AccountCellClickListener {
 
     override fun onCellClickListener(user: User, position: Int) {
         if (GenericPolicyRepository.mGenericPolicy.enableESouq) {
-            ATraderApp.getMainActivity().drawerManager.removeSoukMenu()
+            ATraderApp.mainActivity.drawerManager.removeSoukMenu()
         }
         // Remember the chosen account for later sessions
         ATraderApp.prefs.push("SELECTED_ACCOUNT_ID", user.id)
         // The new account id is set before the fetch below, so the financial standing is requested
         // for the chosen account.
-        AppManager.getInstance().setLoggedInUserId(user.id);
-        SoundManager.getInstance()!!.playSound(activity, "selectaccount");
+        AppManager.instance.loggedInUserId = user.id;
+        SoundManager.instance!!.playSound(activity, "selectaccount");
 
         // Marking both caches as not fetched makes the cash request and credit loan data load
         // again for the new account.
-        CashRequestRepository.setFetched(false)
-        CreditLoanRepository.setFetched(false);
+        CashRequestRepository.fetched = false
+        CreditLoanRepository.fetched = false;
         binding.progressBar.visibility = View.VISIBLE
 
         // The spinner is hidden on both paths; navigation to quotes and the side menu refresh
@@ -120,13 +120,13 @@ class AccountFragment : BaseFragment(), AccountCellClickListener {
             override fun onSuccess(message: String) {
                 binding.progressBar.visibility = View.GONE
                 mAdapter.notifyDataSetChanged()
-                ATraderApp.getMainActivity().switchToQuotes()
-                ATraderApp.getMainActivity().fillSideMenuAccountList()
+                ATraderApp.mainActivity.switchToQuotes()
+                ATraderApp.mainActivity.fillSideMenuAccountList()
             }
 
             override fun onFailure(error: Throwable) {
                 binding.progressBar.visibility = View.GONE
-                AppManager.getInstance().showError(error, null)
+                AppManager.instance.showError(error, null)
             }
 
         })

@@ -46,8 +46,8 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
     var fromDate = ""
     var toDate = ""
     var filterTypes = arrayOf(
-        ATraderApp.getAppContext().getString(R.string.history_type),
-        ATraderApp.getAppContext().getString(R.string.script_filter)
+        ATraderApp.appContext.getString(R.string.history_type),
+        ATraderApp.appContext.getString(R.string.script_filter)
     )
     private val symbolsList = ArrayList<String>()
     private val baseScriptList = ArrayList<History>()
@@ -87,7 +87,7 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
 
     override fun onResume() {
         super.onResume()
-        ATraderApp.getAppContext().hideKeyboardFrom(binding.searchHistory)
+        ATraderApp.appContext.hideKeyboardFrom(binding.searchHistory)
     }
 
     override fun onPause() {
@@ -139,7 +139,7 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
         }
         binding.etStartDate.setOnClickListener(View.OnClickListener {
             DatePickerDialog(
-                ATraderApp.getMainActivity(),
+                ATraderApp.mainActivity,
                 fromDateSetListener,
                 cal.get(Calendar.YEAR),
                 cal.get(Calendar.MONTH),
@@ -157,7 +157,7 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
         }
         binding.etEndDate.setOnClickListener(View.OnClickListener {
             DatePickerDialog(
-                ATraderApp.getMainActivity(),
+                ATraderApp.mainActivity,
                 endDateSetListener,
                 cal.get(Calendar.YEAR),
                 cal.get(Calendar.MONTH),
@@ -316,7 +316,7 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
     }
 
     fun clickFilter(v:View){
-        val popup = PopupMenu(ATraderApp.getAppContext(), v)
+        val popup = PopupMenu(ATraderApp.appContext, v)
         popup.menuInflater.inflate(R.menu.menu_history_type, popup.menu)
         val typeItem = popup.menu.findItem(R.id.item_type)
         val scriptItem = popup.menu.findItem(R.id.item_script_filter)

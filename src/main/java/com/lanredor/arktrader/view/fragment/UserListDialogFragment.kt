@@ -29,7 +29,7 @@ class UserListDialogFragment : BottomSheetDialogFragment() {
      * The list is taken once when the fragment is built, so isSelected flags set here live on
      * these User objects for the fragment's lifetime.
      */
-    private val userlist: ArrayList<User> = UserRepository.getAccounts()
+    private val userlist: ArrayList<User> = UserRepository.accounts
 
     private var selectedList: ArrayList<User> = arrayListOf()
     /**

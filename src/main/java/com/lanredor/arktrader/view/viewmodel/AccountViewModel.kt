@@ -13,7 +13,7 @@ class AccountViewModel : ViewModel() {
         MutableLiveData<List<User>>().apply { value = emptyList<User>() }
 
     init {
-        mAccountList.value = UserRepository.getAccounts()
+        mAccountList.value = UserRepository.accounts
     }
 
     /**

@@ -23,7 +23,7 @@ class LoginViewModel(private val app: Application) : AndroidViewModel(app) {
     val mShowProgressBar = MutableLiveData<Boolean>(true)
 
     fun handleLoginClick(userName: String, password: String) {
-        if (!NetworkUtils.isConnectionAvailable(app.baseContext) || AppManager.getInstance().baseUrl.isEmpty()) {
+        if (!NetworkUtils.isConnectionAvailable(app.baseContext) || AppManager.instance.baseUrl.isEmpty()) {
             Toast.makeText(
                     app.baseContext,
                     app.getString(R.string.internet_connection), Toast.LENGTH_SHORT

@@ -19,7 +19,7 @@ class QuotesViewModel : ViewModel(), Observer {
 
     val hideOneClickLivaData: LiveData<Boolean>
         get() {
-            return ServersRepository.getInstance().hideOneClickLivaData
+            return ServersRepository.hideOneClickLivaData
         }
 
     private val mSymbolList: MutableLiveData<List<Symbol>>
@@ -74,7 +74,7 @@ class QuotesViewModel : ViewModel(), Observer {
             ATraderApp.prefs.push("SYMBOL_IDS", mSymbols.map { it.id.toString() }.joinToString("|"))
         } else {
             keys = try {
-                ATraderApp.prefs.pull(AppManager.getInstance().loggedInUserId, "")
+                ATraderApp.prefs.pull(AppManager.instance.loggedInUserId, "")
             } catch (ex : IllegalArgumentException) {
                 ""
             }

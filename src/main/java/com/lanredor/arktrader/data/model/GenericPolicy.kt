@@ -1,0 +1,5 @@
+package com.lanredor.arktrader.data.model
+
+class GenericPolicy {
+    var enableESouq: Boolean = false
+}

@@ -1,0 +1,7 @@
+package com.lanredor.arktrader.data.model.response
+
+import com.lanredor.arktrader.data.model.Symbol
+
+class GetSymbolsResponse : BaseResponse() {
+    var data: ArrayList<Symbol>? = null
+}

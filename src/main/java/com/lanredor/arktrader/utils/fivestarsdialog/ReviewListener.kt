@@ -1,0 +1,5 @@
+package com.lanredor.arktrader.utils.fivestarsdialog
+
+interface ReviewListener {
+    fun onReview(stars: Int)
+}
