@@ -31,6 +31,7 @@ class SymbolWidgetProvider : AppWidgetProvider() {
             )
             val views = RemoteViews(context.packageName, R.layout.widget_symbols).apply {
                 setRemoteAdapter(R.id.widget_list, serviceIntent)
+                setEmptyView(R.id.widget_list, R.id.widget_empty)
                 setPendingIntentTemplate(R.id.widget_list, openApp)
             }
             appWidgetManager.updateAppWidget(appWidgetId, views)

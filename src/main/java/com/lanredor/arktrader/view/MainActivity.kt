@@ -1505,8 +1505,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
     fun selectAccount(account: User) {
         if (GenericPolicyRepository.mGenericPolicy.enableESouq){
             drawerManager.removeSoukMenu()
+            GenericPolicyRepository.getGenericPolicy()
         }
         ATraderApp.prefs.push("SELECTED_ACCOUNT_ID", account.id)
+        ATraderApp.prefs.push("isPhysical", account.isPhysical)
         AppManager.instance.loggedInUserId = account.id
         CashRequestRepository.fetched =false
         CreditLoanRepository.fetched =false

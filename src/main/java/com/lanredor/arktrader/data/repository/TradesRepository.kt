@@ -29,12 +29,15 @@ object TradesRepository {
     fun getTrades(callback: RequestCallBack?) {
         val id = AppManager.instance.loggedInUserId
         RetrofitClient.apiInterface.getOpenTrades(id).send(callback) { body ->
+            // Like the headers, the rows keep their checks through a refresh.
+            val old = positions + pendingOrders + sltpOrders
             accountId = id
             positions = body.data?.positions ?: arrayListOf()
             pendingOrders = body.data?.orders ?: arrayListOf()
             sltpOrders = body.data?.sltpOrders ?: arrayListOf()
             for (trade in positions + pendingOrders + sltpOrders) {
                 JedisClient.mSymbolsHash[trade.symbolId.toString()]?.let { trade.symbol1 = it }
+                trade.isChecked = old.any { it.isChecked && it.ticketID == trade.ticketID && it.orderId == trade.orderId }
             }
             // A position's SL and TP are those of its SL/TP orders.
             for (position in positions) {

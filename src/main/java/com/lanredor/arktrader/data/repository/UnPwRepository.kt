@@ -20,7 +20,7 @@ object UnPwRepository {
   }
 
   suspend fun setPwToDb(name: String, pw: String) {
-    Realm.open(ATraderApp.realmConfig).write {
+    realm.write {
       with(query<UnPwRealm>("name == $0", name).find()) {
         delete(this)
       }
@@ -32,16 +32,17 @@ object UnPwRepository {
           }
       )
     }
+    getPwList()
   }
 
   suspend fun deletePwFromDb(name: String) {
-    // the action does not use the given name
     val deletePwFromDbAction: MutableRealm.() -> Unit = {
-      val toDelete = query<UnPwRealm>().find()
+      val toDelete = query<UnPwRealm>("name == $0", name).find()
       delete(toDelete)
     }
 
-    Realm.open(ATraderApp.realmConfig).write(deletePwFromDbAction)
+    realm.write(deletePwFromDbAction)
+    getPwList()
   }
 
   fun getPassword(userName: String): String {

@@ -84,6 +84,7 @@ object UserRepository {
             if (account != null) {
                 appManager.loggedInUserId = account.id
                 ATraderApp.prefs.push("SELECTED_ACCOUNT_ID", account.id)
+                ATraderApp.prefs.push("isPhysical", account.isPhysical)
             }
             NotificationService.instance.postNotification("com.lanredor.arktrader.GetAccountNotifications", "")
             GenericPolicyRepository.getGenericPolicy()

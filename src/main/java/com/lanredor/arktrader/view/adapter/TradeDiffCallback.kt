@@ -5,7 +5,8 @@ import com.lanredor.arktrader.data.model.Trade
 
 /**
  * Diffs two deals lists: a row is the same item when its type, ticket and order id match, and
- * unchanged when the two Trade copies are equal.
+ * unchanged when the two Trade copies are equal. An order row shows its symbol's live price, which
+ * the copies share, so it is always drawn again.
  */
 class TradeDiffCallback(
     private val oldTrades: List<Trade>,
@@ -23,6 +24,6 @@ class TradeDiffCallback(
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return oldTrades[oldItemPosition] == newTrades[newItemPosition]
+        return oldTrades[oldItemPosition] == newTrades[newItemPosition] && newTrades[newItemPosition].orderId == 0L
     }
 }

@@ -31,10 +31,14 @@ class DealsFragment : BaseFragment(), DealsItemClickListener, PositionHeaderClic
     private lateinit var binding: DealsFragmentBinding
     private lateinit var mAdapter: DealsAdapter
 
-    /** Reloads the deals after a fetch, a close or a cancel; a failure is shown as an error. */
+    /**
+     * Reloads the deals after a fetch, a close or a cancel; a failure is shown as an error. Every row
+     * is drawn again: the adapter's diff cannot see the checks and headers it changed itself.
+     */
     private val reloadCallback = object : RequestCallBack {
         override fun onSuccess(message: String) {
             refreshDeals()
+            mAdapter.notifyDataSetChanged()
         }
 
         override fun onFailure(th: Throwable) {

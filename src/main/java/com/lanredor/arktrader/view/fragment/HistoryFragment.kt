@@ -95,7 +95,7 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
         // The period resets to "today" whenever the screen is left, so returning always starts
         // from today's range.
         AppManager.instance.historyPeoriodIndex = 0
-        binding.tabPeriod.setTabIndex(AppManager.instance.historyPeoriodIndex, true)
+        binding.tabPeriod.setTabIndex(AppManager.instance.historyPeoriodIndex, false)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -194,7 +194,7 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
             it.forEach{ item ->
                 if (item.currencyName.isEmpty() && item.historyType == HistoryType.MONEY.value && !symbolsList.contains(getString(R.string.history_money))){
                     symbolsList.add(getString(R.string.history_money))
-                }else{
+                }else if (item.currencyName.isNotEmpty()){
                     if (!symbolsList.contains(item.currencyName)){
                         symbolsList.add(item.currencyName)
                     }

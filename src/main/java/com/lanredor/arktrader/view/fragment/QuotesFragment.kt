@@ -9,7 +9,9 @@ import androidx.appcompat.view.ActionMode
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.lanredor.arktrader.ATraderApp
 import com.lanredor.arktrader.R
+import com.lanredor.arktrader.data.AppManager
 import com.lanredor.arktrader.data.JedisClient
 import com.lanredor.arktrader.data.repository.ChartDataRepository
 import com.lanredor.arktrader.data.repository.SymbolsRepository
@@ -66,6 +68,8 @@ class QuotesFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
+        // Symbols added meanwhile (AddSymbolActivity) show on return.
+        if (!viewModel.isEditing) viewModel.initSymbolsList()
         JedisClient.addObserver(viewModel)
     }
 
@@ -86,7 +90,7 @@ class QuotesFragment : BaseFragment() {
 
     /**
      * Enters edit mode, or leaves it: done keeps the checked symbols as the watch list
-     * (SymbolsRepository.setSymbolsToSharedPref) and shows that list again.
+     * (SymbolsRepository.setSymbolsToSharedPref) and the account's favourites, and shows that list again.
      */
     fun setEditing() {
         val ma = activity as? MainActivity ?: return
@@ -95,6 +99,8 @@ class QuotesFragment : BaseFragment() {
             actionMode = ma.startSupportActionMode(ma.ActionBarCallBack())
         } else {
             SymbolsRepository.setSymbolsToSharedPref()
+            // The kept set is also the logged-in account's favourites list (favFilter).
+            ATraderApp.prefs.push(AppManager.instance.loggedInUserId, ATraderApp.prefs.pull("SYMBOL_IDS", ""))
             viewModel.isEditing = false
             actionMode?.finish()
             actionMode = null
