@@ -1,6 +1,9 @@
 package com.lanredor.arktrader
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -8,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.jay.widget.StickyHeadersLinearLayoutManager
 import com.lanredor.arktrader.data.AppManager
 import com.lanredor.arktrader.data.JedisClient
 import com.lanredor.arktrader.data.api.CloseTradesRequest
@@ -148,5 +152,23 @@ class DealsTest {
         click("50001", R.id.cb_position)
         click("Positions", R.id.tv_close)
         idleUntil { ShadowToast.getTextOfLatestToast() == "No open position 50001" }
+    }
+
+    /** On a shorter screen, scrolled past a part's header, that header stays pinned at the top and its buttons take taps. */
+    @Test @Config(qualifiers = "w400dp-h800dp") fun headerSticksWhileTheListScrolls() {
+        open()
+        val pinned = {
+            rv.draw(Canvas(Bitmap.createBitmap(rv.width, rv.height, Bitmap.Config.ARGB_8888)))
+            (rv.layoutManager as StickyHeadersLinearLayoutManager<*>).stickyHeader as ViewGroup
+        }
+        rv.scrollBy(0, row("Positions").height + 10)
+        assertEquals("Positions", (pinned().getChildAt(0) as TextView).text)
+        val sel = pinned().findViewById<View>(R.id.tv_select)
+        for (a in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, sel.left + 5f, sel.top + 5f, 0))
+        idleUntil { checked("50002") == true }
+        while (holder("Orders") == null) rv.scrollBy(0, 50)
+        rv.scrollBy(0, row("Orders").bottom + 10)
+        assertEquals("Orders", (pinned().getChildAt(0) as TextView).text)
     }
 }

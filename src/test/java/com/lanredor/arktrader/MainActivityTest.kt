@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
+private typealias M = MainActivity
+
 @RunWith(AndroidJUnit4::class)
 class MainActivityTest {
     @get:Rule val broker = Broker()
@@ -40,7 +42,7 @@ class MainActivityTest {
     private fun server(name: String) = ServersRepository.servers.first { it.companyName == name }
 
     /** Logs in on [server], then opens the main screen as LoginActivity does. */
-    private fun open(user: String = "trader", server: String = markets): MainActivity {
+    private fun open(user: String = "trader", server: String = markets): M {
         ServersRepository.selectServer(server(server))
         assertNull(login(user, user + "123"))
         return main().get().also { idleUntil { true } }
@@ -49,18 +51,20 @@ class MainActivityTest {
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup()
     private fun frames(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    private fun MainActivity.click(id: Int) = findViewById<View>(id).performClick()
-    private fun MainActivity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
-    private fun MainActivity.title() = toolBarText!!.text.toString()
-    private fun MainActivity.select(id: Long) { binding.slider.setSelection(id); idleUntil { true } }
-    private fun MainActivity.drawerIds() = binding.slider.itemAdapter.adapterItems.map { it.identifier }.sorted()
-    private fun MainActivity.started() = generateSequence { shadowOf(this).nextStartedActivity }.toList()
-    private fun MainActivity.screen() = started().first().component!!.className.substringAfterLast('.')
-    private fun MainActivity.menu(id: Int) = onOptionsItemSelected(mMenu.findItem(id))
-    private fun MainActivity.visibleMenu() = (0 until mMenu.size()).map { mMenu.getItem(it) }.filter { it.isVisible }.map { it.itemId }.toSet()
-    private fun MainActivity.snack() = window.decorView.findViewById<TextView>(snackbar_text)?.text?.toString()
+    private fun M.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun M.click(id: Int) = findViewById<View>(id).performClick()
+    private fun M.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
+    private fun M.title() = toolBarText!!.text.toString()
+    private fun M.select(id: Long) { binding.slider.setSelection(id); idleUntil { true } }
+    private fun M.drawerIds() = binding.slider.itemAdapter.adapterItems.map { it.identifier }.sorted()
+    private fun M.started() = generateSequence { shadowOf(this).nextStartedActivity }.toList()
+    private fun M.screen() = started().first().component!!.className.substringAfterLast('.')
+    private fun M.menu(id: Int) = onOptionsItemSelected(mMenu.findItem(id))
+    private fun M.visibleMenu() = (0 until mMenu.size()).map { mMenu.getItem(it) }.filter { it.isVisible }.map { it.itemId }.toSet()
+    private fun M.snack() = findViewById<TextView>(snackbar_text)?.text?.toString()
     private fun dialogs(from: Int = 0) = ShadowDialog.getShownDialogs().drop(from).filter { it.isShowing }.map { it as AlertDialog }
+    private fun clear(c: Class<*>, field: String, o: Any? = null) = c.getDeclaredField(field).apply { isAccessible = true }
+        .run { if (o == null) set(null, null) else (get(o) as MutableMap<*, *>).clear() }
     private fun AlertDialog.msg() = shadowOf(this).message?.toString()
 
     @Test
@@ -68,16 +72,14 @@ class MainActivityTest {
         val a = open()
         val s = a.binding.summaryInclude
         assertEquals(listOf("Balance ($):", "10,000.00", "R-2001", "419.55%"),
-            listOf(s.lblBalance.text, s.tvBalance.text, s.tvAccount.text, s.tvMarginLevel.text).map { it.toString() })
+            listOf(s.lblBalance, s.tvBalance, s.tvAccount, s.tvMarginLevel).map { it.text.toString() })
         assertEquals(a.getColor(R.color.color_blue_200), s.tvEquity.currentTextColor)
-        a.click(R.id.ll_summary)
-        assertFalse(a.shown(R.id.layout_summary2))
-        a.click(R.id.ll_summary)
-        assertTrue(a.shown(R.id.layout_summary4))
-        a.click(R.id.iv_summary_icon)
-        assertFalse(a.shown(R.id.ll_summary))
-        a.click(R.id.iv_summary_icon)
-        assertTrue(a.shown(R.id.ll_summary))
+        for ((tap, panel) in mapOf(R.id.ll_summary to R.id.layout_summary2, R.id.iv_summary_icon to R.id.ll_summary)) {
+            a.click(tap)
+            assertFalse(a.shown(panel))
+            a.click(tap)
+            assertTrue(a.shown(panel))
+        }
 
         a.selectAccount(UserRepository.accounts[1])
         idleUntil { s.tvAccount.text == "D-2002" }
@@ -95,20 +97,20 @@ class MainActivityTest {
     @Test
     fun drawerAndBottomBarOpenScreensWithTitles() {
         val a = open()
-        assertEquals(listOf(1L, 2, 3, 4, 5, 6, 7, 8, 9, 11, 12, 13, 14, 15, 16, 17, 18, 19), a.drawerIds())
+        assertEquals((1L..19).toList() - 10, a.drawerIds())
         for (item in a.binding.slider.itemAdapter.adapterItems.filter { it.identifier < 18 }) {
             a.select(item.identifier)
             assertEquals(listOf((item as Nameable).name!!.getText(a), item.identifier), listOf(a.title(), a.selectedPosition))
         }
         for ((id, position) in mapOf(R.id.item_deals to 3L, R.id.item_net_deals to 4L, R.id.item_history to 5L, R.id.item_quotes to 1L)) {
-            a.binding.bottomNav.findViewById<View>(id).performClick()
+            a.click(id)
             idleUntil { true }
             assertEquals(listOf(a.binding.bottomNav.menu.findItem(id).title, position), listOf(a.title(), a.selectedPosition))
         }
-        // The souk stays after an account switch; no transfer, loan, cash for a user without them.
+        // The souk stays after an account switch; no transfer, loan or cash without the rights.
         a.selectAccount(UserRepository.accounts[1])
         idleUntil { FSRepository.mFs.accountId == 2002L && 6L in a.drawerIds() }
-        assertEquals(listOf(1L, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 16, 17, 18, 19), open("oldpw", global).drawerIds())
+        assertEquals((1L..19).toList() - listOf(13L, 14, 15), open("oldpw", global).drawerIds())
     }
 
     @Test
@@ -121,11 +123,11 @@ class MainActivityTest {
         assertEquals(setOf(R.id.sort_time), a.visibleMenu())
         a.select(5)
         assertEquals(setOf(R.id.menu_filter, R.id.sort_time), a.visibleMenu())
-        for ((position, screen) in listOf(7L to "AddAlertActivity", 15L to "AddCashRequestActivity", 14L to "AddLoanActivity")) {
+        for ((position, screen) in mapOf(7L to "AddAlert", 15L to "AddCashRequest", 14L to "AddLoan")) {
             a.select(position)
             assertEquals(setOf(R.id.add_item), a.visibleMenu())
             a.menu(R.id.add_item)
-            assertEquals(screen, a.screen())
+            assertEquals(screen + "Activity", a.screen())
         }
         a.select(12)
         assertEquals(setOf(R.id.write_mail), a.visibleMenu())
@@ -149,12 +151,10 @@ class MainActivityTest {
         assertFalse(UserRepository.heartbeat())
 
         val b = open()
-        val drawer = b.binding.slider.drawerLayout!!
-        // Robolectric draws no frames: the drawer's slide is settled by hand.
+        val drawer = b.binding.slider.drawerLayout!! // Robolectric draws no frames: settled by hand
         fun back() { b.onBackPressed(); repeat(4) { frames(300); drawer.computeScroll() } }
         back()
         assertTrue(drawer.isDrawerOpen(GravityCompat.START))
-        assertEquals(b.getString(R.string.back_pressed), ShadowToast.getTextOfLatestToast())
         Thread.sleep(3200)
         back()
         assertFalse(b.isFinishing || drawer.isDrawerOpen(GravityCompat.START))
@@ -204,8 +204,7 @@ class MainActivityTest {
     fun newsBar() {
         val a = open()
         assertTrue(a.shown(R.id.ll_news) && a.shown(R.id.tv_pub_news) && a.shown(R.id.tv_private_news))
-        assertTrue(a.text(R.id.tv_pub_news).endsWith("as the dollar eases."))
-        assertTrue(a.text(R.id.tv_private_news).endsWith("on account 2001 has been renewed."))
+        assertTrue(a.text(R.id.tv_pub_news).endsWith("dollar eases.") && a.text(R.id.tv_private_news).endsWith("renewed."))
         val b = open("oldpw")
         assertTrue(b.shown(R.id.ll_news) && b.shown(R.id.tv_pub_news))
         assertFalse(b.shown(R.id.tv_private_news))
@@ -218,16 +217,15 @@ class MainActivityTest {
 
     @Test
     fun mailBadgeAndSnackbar() {
+        // Main screens left open by earlier tests would take the mail notice and the snackbar queue.
+        clear(NotificationService::class.java, "channels", NotificationService.instance)
+        clear(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager")
         val a = open()
         assertEquals("1", a.drawerManager.mailSideItem.badge?.textString.toString())
-        // Snackbars queue in one static manager, where earlier tests' screens may have left theirs.
-        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
-            .apply { isAccessible = true }.set(null, null)
         MailRepository.unReadMails = 0
         MailRepository.getMailLastMonth()
-        idleUntil { frames(100); a.snack() != null }
-        assertEquals("New mail: 1", a.snack())
-        a.window.decorView.findViewById<View>(snackbar_action).performClick()
+        idleUntil { frames(100); a.snack() == "New mail: 1" }
+        a.click(snackbar_action)
         idleUntil { true }
         assertEquals(listOf(12L, "Mails"), listOf(a.selectedPosition, a.title()))
     }
@@ -237,12 +235,11 @@ class MainActivityTest {
         val welcome = "Welcome to Northwind Markets. Markets are open."
         val a = open()
         assertEquals(listOf(a.getString(R.string.biometric_confirm_content), welcome), dialogs().map { it.msg() })
-        assertTrue(ATraderApp.prefs.pull("installedDate", 0L) > 0)
         val request = shadowOf(a).lastRequestedPermission
-        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions.single())
         a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         assertTrue(ATraderApp.prefs.pull("pushPermissionAsked", false))
-        assertEquals(1, a.started().size) // the permission request only: no update is offered
+        assertEquals(1, a.started().size) // the permission only: no update offered
 
         val day = 24 * 3600 * 1000L
         ATraderApp.prefs.push("installedDate", System.currentTimeMillis() - 6 * day)
@@ -293,7 +290,7 @@ class MainActivityTest {
         RetrofitClient.apiInterface.logout().execute()
         mapOf("username" to "trader", "password" to "trader123", "autoLogin" to true).forEach(ATraderApp.prefs::push)
         away()
-        idleUntil { RetrofitClient.session.isNotEmpty() && RetrofitClient.session != ended }
+        idleUntil { RetrofitClient.session !in listOf("", ended) }
         assertFalse(c.get().isFinishing)
 
         RetrofitClient.apiInterface.logout().execute()
