@@ -60,7 +60,6 @@ class ATraderApp : Application() {
         lateinit var prefs: Prefs
         lateinit var mainActivity: MainActivity
         var isDedicatedApp = false
-        var brand = ""
 
         private var currentActivityRef: WeakReference<Activity>? = null
 

@@ -26,11 +26,7 @@ class NavigationTabStrip @JvmOverloads constructor(
 
     var onTabStripSelectedIndexListener: OnTabStripSelectedIndexListener? = null
 
-    var titles: Array<String> = emptyArray()
-        set(value) {
-            field = value
-            invalidate()
-        }
+    private var titles: Array<String> = emptyArray()
 
     var tabIndex = 0
         private set
@@ -45,10 +41,7 @@ class NavigationTabStrip @JvmOverloads constructor(
     init {
         if (attrs != null) {
             for (i in 0 until attrs.attributeCount) {
-                if (attrs.getAttributeName(i) == "nts_titles") {
-                    val resId = attrs.getAttributeResourceValue(i, 0)
-                    if (resId != 0) titles = resources.getStringArray(resId)
-                }
+                if (attrs.getAttributeName(i) == "nts_titles") titles = resources.getStringArray(attrs.getAttributeResourceValue(i, 0))
             }
         }
         isClickable = true

@@ -126,18 +126,14 @@ class AppManager {
         }
     }
 
-    /** Entry orders show their symbol's live price. */
-    fun updatePLCurrentPriceForAllEntryOrders() {
-        for (order in TradesRepository.pendingOrders) {
-            JedisClient.mSymbolsHash[order.symbolId.toString()]?.let { order.symbol1 = it }
-        }
-    }
+    /** Entry and SL/TP orders show their symbol's live price. */
+    fun updatePLCurrentPriceForAllEntryOrders() = linkSymbols(TradesRepository.pendingOrders)
 
-    /** SL/TP orders show the live closing price of their position's symbol. */
-    fun updatePLCurrentPriceForAllSltpOrders() {
-        for (order in TradesRepository.sltpOrders) {
-            JedisClient.mSymbolsHash[order.symbolId.toString()]?.let { order.symbol1 = it }
-        }
+    fun updatePLCurrentPriceForAllSltpOrders() = linkSymbols(TradesRepository.sltpOrders)
+
+    /** Each trade gets the live Symbol of its symbolId, where there is one. */
+    fun linkSymbols(trades: List<Trade>) {
+        for (trade in trades) JedisClient.mSymbolsHash[trade.symbolId.toString()]?.let { trade.symbol1 = it }
     }
 
     /**
@@ -145,27 +141,20 @@ class AppManager {
      * body); with no callback the message is shown.
      */
     fun showError(message: String?, callback: RequestCallBack? = null) {
-        val text = errorText(message)
-        if (callback != null) callback.onFailure(Throwable(text)) else toast(text)
-    }
-
-    fun showError(th: Throwable, callback: RequestCallBack?) {
-        val error = if (th.message == null) Throwable(th.toString(), th) else th
-        if (callback != null) callback.onFailure(error) else toast(error.message!!)
-    }
-
-    fun errorText(message: String?): String {
-        if (message.isNullOrEmpty()) return ATraderApp.appContext.getString(R.string.error_unknown)
-        return try {
+        val text = if (message.isNullOrEmpty()) ATraderApp.appContext.getString(R.string.error_unknown)
+        else try {
             JSONObject(message).optString("message", message)
         } catch (e: Exception) {
             message
         }
+        showError(Throwable(text), callback)
     }
 
-    private fun toast(text: String) {
-        Handler(Looper.getMainLooper()).post {
-            Toast.makeText(ATraderApp.appContext, text, Toast.LENGTH_SHORT).show()
+    fun showError(th: Throwable, callback: RequestCallBack?) {
+        val error = if (th.message == null) Throwable(th.toString(), th) else th
+        if (callback != null) callback.onFailure(error)
+        else Handler(Looper.getMainLooper()).post {
+            Toast.makeText(ATraderApp.appContext, error.message, Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -2,7 +2,6 @@ package com.lanredor.arktrader.utils
 
 import android.app.Activity
 import android.content.Intent
-import android.util.Log
 import com.lanredor.arktrader.data.global.Constants
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
@@ -32,11 +31,8 @@ class InAppUpdate(private val activity: Activity) : InstallStateUpdatedListener 
         if (state.installStatus() == InstallStatus.DOWNLOADED) appUpdateManager.completeUpdate()
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == Constants.UPDATE_REQUEST_CODE && resultCode != Activity.RESULT_OK) {
-            Log.d("InAppUpdate", "update flow ended with result $resultCode")
-        }
-    }
+    /** A declined or failed flexible update needs nothing done. */
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
 
     /** An update that finished downloading while the app was away is installed now. */
     fun onResume() {

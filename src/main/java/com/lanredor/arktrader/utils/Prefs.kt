@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 /**
  * The app's settings (ATraderApp.prefs): the default shared preferences, read with pull(key,
- * default) and written with push(key, value) for String, Boolean, Long, Int and Float values. The
+ * default) and written with push(key, value) for String, Boolean, Long and Int values. The
  * default's type decides how the value is read.
  */
 class Prefs(context: Context) {
@@ -18,7 +18,6 @@ class Prefs(context: Context) {
         is Boolean -> preferences.getBoolean(key, default)
         is Long -> preferences.getLong(key, default)
         is Int -> preferences.getInt(key, default)
-        is Float -> preferences.getFloat(key, default)
         else -> throw IllegalArgumentException("Unsupported preference type for $key")
     } as T
 
@@ -29,7 +28,6 @@ class Prefs(context: Context) {
             is Boolean -> editor.putBoolean(key, value)
             is Long -> editor.putLong(key, value)
             is Int -> editor.putInt(key, value)
-            is Float -> editor.putFloat(key, value)
             else -> throw IllegalArgumentException("Unsupported preference type for $key")
         }
         editor.apply()

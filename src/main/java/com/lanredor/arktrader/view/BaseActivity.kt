@@ -7,13 +7,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import android.view.inputmethod.InputMethodManager
 import android.widget.ProgressBar
 import androidx.annotation.IdRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.lanredor.arktrader.data.api.RequestCallBack
 import com.lanredor.arktrader.data.api.RetrofitClient
+import com.lanredor.arktrader.view.fragment.hideKeyboardFrom
 
 /**
  * Common screen helpers: fragment switching, keyboard, progress HUD, error dialog and the session
@@ -62,10 +62,7 @@ open class BaseActivity : AppCompatActivity() {
         currentFocus?.let { hideKeyboardFrom(this, it) }
     }
 
-    fun hideKeyboardFrom(context: Context, view: View) {
-        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(view.windowToken, 0)
-    }
+    fun hideKeyboardFrom(context: Context, view: View) = context.hideKeyboardFrom(view)
 
     fun openActivity(cls: Class<*>, extras: Bundle?) {
         val intent = Intent(this, cls)

@@ -27,30 +27,27 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 import java.util.UUID
 
-class BrokerServer(port: Int = 8089, dataDir: File = File("stubs/server/data")) {
-    private val requestedPort = port
+class BrokerServer {
+    val port = 8089
     private var server: HttpServer? = null
     private val gson = Gson()
 
-    private val servers = read(dataDir, "servers.json").asJsonArray
-    private val users = read(dataDir, "users.json").asJsonArray.map { it.asJsonObject }
-    private val symbols = read(dataDir, "symbols.json").asJsonArray.map { it.asJsonObject }
-    private val policies = read(dataDir, "policies.json").asJsonObject
-    private val soukItems = read(dataDir, "souk.json").asJsonArray
-    private val trades = read(dataDir, "trades.json").asJsonObject
-    private val history = read(dataDir, "history.json").asJsonObject
-    private val news = read(dataDir, "news.json").asJsonObject
-    private val mails = read(dataDir, "mails.json").asJsonObject
+    private val servers = read("servers.json").asJsonArray
+    private val users = read("users.json").asJsonArray.map { it.asJsonObject }
+    private val symbols = read("symbols.json").asJsonArray.map { it.asJsonObject }
+    private val policies = read("policies.json").asJsonObject
+    private val soukItems = read("souk.json").asJsonArray
+    private val trades = read("trades.json").asJsonObject
+    private val history = read("history.json").asJsonObject
+    private val news = read("news.json").asJsonObject
+    private val mails = read("mails.json").asJsonObject
 
     /** Session token -> the logged-in user. */
     private val sessions = HashMap<String, JsonObject>()
     private var nextId = 90001L
 
-    /** The port it listens on: the one asked for, or the one the system chose for port 0. */
-    val port: Int get() = server?.address?.port ?: requestedPort
-
     fun start() {
-        val http = HttpServer.create(InetSocketAddress("localhost", requestedPort), 0)
+        val http = HttpServer.create(InetSocketAddress("localhost", port), 0)
         server = http
         route("/servers", "GET", open = true) { serverList() }
         route("/login", "POST", open = true) { login(it, false) }
@@ -223,13 +220,12 @@ class BrokerServer(port: Int = 8089, dataDir: File = File("stubs/server/data")) 
 
     private fun historyOf(call: Call): JsonObject {
         val account = account(call)
-        val from = date(call.query["from"])
-        val to = date(call.query["to"])
+        val period = period(call)
         val list = JsonArray()
         for (row in history.arr(account.str("accountId"))) {
             val r = row.asJsonObject
             val time = r.str("dateTime").ifEmpty { dated(r) }
-            if (LocalDateTime.parse(time, stamp) in from..to) {
+            if (LocalDateTime.parse(time, stamp) in period) {
                 val shown = shown(r)
                 shown.addProperty("dateTime", time)
                 if (r.has("openDaysAgo")) shown.addProperty("openDate", dated(r, "openDaysAgo", "openAt"))
@@ -240,12 +236,10 @@ class BrokerServer(port: Int = 8089, dataDir: File = File("stubs/server/data")) 
     }
 
     private fun mailsOf(call: Call): JsonObject {
-        val from = date(call.query["from"])
-        val to = date(call.query["to"])
+        val period = period(call)
         val list = JsonArray()
         for (mail in mails.arr(call.user.str("username"))) {
-            val date = dated(mail.asJsonObject)
-            if (LocalDateTime.parse(date, stamp) in from..to) list.add(shown(mail.asJsonObject).also { it.addProperty("date", date) })
+            if (LocalDateTime.parse(dated(mail.asJsonObject), stamp) in period) list.add(shown(mail.asJsonObject))
         }
         return answer(list)
     }
@@ -290,13 +284,13 @@ class BrokerServer(port: Int = 8089, dataDir: File = File("stubs/server/data")) 
         row.addProperty("dateTime", stamp.format(now()))
         row.addProperty("amount", p.num("posOpenAmount"))
         row.addProperty("closeAmount", p.num("posOpenAmount"))
-        row.addProperty("openPrice2", "%.${digits}f".format(Locale.US, p.num("posPrice")))
-        row.addProperty("closePrice2", "%.${digits}f".format(Locale.US, currentPrice(p)))
+        row.addProperty("openPrice2", price(digits, p.num("posPrice")))
+        row.addProperty("closePrice2", price(digits, currentPrice(p)))
         row.addProperty("closeProfit", pl)
         row.addProperty("commission", 0.0)
         row.addProperty("commission2", "0.00")
         row.addProperty("openPositionCommission", p.num("commission"))
-        row.addProperty("openPositionCommission2", "%.2f".format(Locale.US, p.num("commission")))
+        row.addProperty("openPositionCommission2", price(2, p.num("commission")))
         row.addProperty("userCurrencyBidPrice", 1.0)
         row.addProperty("comment", "Closed by client")
         return row
@@ -314,14 +308,14 @@ class BrokerServer(port: Int = 8089, dataDir: File = File("stubs/server/data")) 
         row.addProperty("currencyName", symbol.str("name"))
         row.addProperty("dateTime", stamp.format(now()))
         row.addProperty("amount", o.num("orderAmount"))
-        row.addProperty("openPrice2", "%.${digits}f".format(Locale.US, o.num("orderPrice")))
+        row.addProperty("openPrice2", price(digits, o.num("orderPrice")))
         row.addProperty("commission2", "0.00")
         row.addProperty("openPositionCommission2", "0.00")
         row.addProperty("userCurrencyBidPrice", 1.0)
         row.addProperty("orderSLPrice", o.num("SL"))
-        row.addProperty("orderSLPrice2", "%.${digits}f".format(Locale.US, o.num("SL")))
+        row.addProperty("orderSLPrice2", price(digits, o.num("SL")))
         row.addProperty("orderTPPrice", o.num("TP"))
-        row.addProperty("orderTpPrice", "%.${digits}f".format(Locale.US, o.num("TP")))
+        row.addProperty("orderTpPrice", price(digits, o.num("TP")))
         row.addProperty("comment", comment)
         row.addProperty("deleted", true)
         return row
@@ -411,6 +405,9 @@ class BrokerServer(port: Int = 8089, dataDir: File = File("stubs/server/data")) 
         return stamp.format(minOf(time, now()))
     }
 
+    /** The call's from..to dates. */
+    private fun period(call: Call) = date(call.query["from"])..date(call.query["to"])
+
     private fun date(text: String?): LocalDateTime {
         if (text.isNullOrEmpty()) throw Refusal(400, "from and to dates are required")
         return try { LocalDateTime.parse(text, stamp) } catch (e: Exception) { throw Refusal(400, "Invalid date: $text") }
@@ -419,6 +416,8 @@ class BrokerServer(port: Int = 8089, dataDir: File = File("stubs/server/data")) 
     private fun now(): LocalDateTime = LocalDateTime.now(zone).withNano(0)
 
     private fun round(value: Double): Double = Math.round(value * 100) / 100.0
+
+    private fun price(digits: Int, value: Double): String = "%.${digits}f".format(Locale.US, value)
 
     private fun JsonObject.str(key: String): String = get(key)?.takeIf { !it.isJsonNull }?.asString ?: ""
     private fun JsonObject.num(key: String): Double = get(key)?.takeIf { !it.isJsonNull }?.asDouble ?: 0.0
@@ -429,15 +428,13 @@ class BrokerServer(port: Int = 8089, dataDir: File = File("stubs/server/data")) 
         private val zone: ZoneId = ZoneId.of("GMT+3")
         private val stamp: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
 
-        private fun read(dir: File, name: String): JsonElement = JsonParser.parseString(File(dir, name).readText())
+        private fun read(name: String): JsonElement = JsonParser.parseString(File("stubs/server/data", name).readText())
 
-        /** Runs it alone: port from the first argument or -Dbroker.port (8089), data from -Dbroker.data. */
+        /** Runs it alone. */
         @JvmStatic
         fun main(args: Array<String>) {
-            val port = args.getOrNull(0)?.toInt() ?: System.getProperty("broker.port")?.toInt() ?: 8089
-            val server = BrokerServer(port, File(System.getProperty("broker.data") ?: "stubs/server/data"))
-            server.start()
-            println("Broker stand-in on http://localhost:${server.port}/ (server list: /servers)")
+            BrokerServer().start()
+            println("Broker stand-in on http://localhost:8089/ (server list: /servers)")
         }
     }
 }

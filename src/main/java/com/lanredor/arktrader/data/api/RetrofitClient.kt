@@ -7,7 +7,6 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.Executor
-import java.util.concurrent.TimeUnit
 
 /**
  * Retrofit on AppManager.instance.baseUrl, rebuilt when the selected server changes. The session
@@ -20,15 +19,9 @@ object RetrofitClient {
     private var builtFor: String? = null
     private lateinit var api: ApiInterface
 
-    private val okHttpClient: OkHttpClient by lazy {
-        OkHttpClient.Builder()
-            .connectTimeout(20, TimeUnit.SECONDS)
-            .readTimeout(30, TimeUnit.SECONDS)
-            .addInterceptor { chain ->
-                chain.proceed(chain.request().newBuilder().header("session", session).build())
-            }
-            .build()
-    }
+    private val okHttpClient = OkHttpClient.Builder()
+        .addInterceptor { chain -> chain.proceed(chain.request().newBuilder().header("session", session).build()) }
+        .build()
 
     private val mainThread = Executor { Handler(Looper.getMainLooper()).post(it) }
 

@@ -13,7 +13,7 @@ object CurrencyPolicyRepository {
     fun getCurrencyPolicies() {
         RetrofitClient.apiInterface.getCurrencyPolicies().send(null) { body ->
             mCurrencyPolicyList = body.data ?: arrayListOf()
-            if (SymbolsRepository.mSymbolsList.isNotEmpty()) setCurrencyPolicyToSymbols()
+            setCurrencyPolicyToSymbols()
             NotificationService.instance.postNotification("com.lanredor.arktrader.GetCurrencyPolicies", "")
         }
     }

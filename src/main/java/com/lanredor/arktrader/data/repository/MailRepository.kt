@@ -2,15 +2,13 @@ package com.lanredor.arktrader.data.repository
 
 import com.lanredor.arktrader.data.api.RetrofitClient
 import com.lanredor.arktrader.data.api.send
-import com.lanredor.arktrader.data.model.Mail
 import com.lanredor.arktrader.utils.NotificationService
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-/** The user's mails of the last month and how many are unread. */
+/** How many of the user's mails of the last month are unread. */
 object MailRepository {
-    var mails = arrayListOf<Mail>()
     var unReadMails = 0
 
     /** True when the last fetch found more unread mails than before. */
@@ -24,8 +22,7 @@ object MailRepository {
         calendar.add(Calendar.MONTH, -1)
         val from = format.format(calendar.time)
         RetrofitClient.apiInterface.getMails(from, to).send(null) { body ->
-            mails = body.data ?: arrayListOf()
-            val unread = mails.count { !it.isRead }
+            val unread = body.data.orEmpty().count { !it.isRead }
             isNewMail = unread > unReadMails
             unReadMails = unread
             NotificationService.instance.postNotification("com.lanredor.arktrader.GetAllMails", unread)

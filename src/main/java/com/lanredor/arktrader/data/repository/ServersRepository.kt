@@ -52,7 +52,6 @@ class ServersRepository {
             ATraderApp.prefs.push("SELECTED_SERVER_URL", server.url)
             ATraderApp.prefs.push("SELECTED_SERVER_REDIS_HOST", server.redisUrl)
             ATraderApp.prefs.push("SELECTED_SERVER_REDIS_PW", server.redisPW)
-            ATraderApp.prefs.push("selectedServerLogo", server.companyLogo)
             ATraderApp.prefs.push("selectedServerChartUrl", server.chartUrl)
             ATraderApp.prefs.push("selectedServerAfterLoginMessage", server.afterLoginMessage)
             AppManager.instance.currentServerName = server.companyName

@@ -2,7 +2,6 @@ package com.lanredor.arktrader.data.repository
 
 import com.lanredor.arktrader.ATraderApp
 import com.lanredor.arktrader.data.AppManager
-import com.lanredor.arktrader.data.JedisClient
 import com.lanredor.arktrader.data.api.CloseTradesRequest
 import com.lanredor.arktrader.data.api.RequestCallBack
 import com.lanredor.arktrader.data.api.RetrofitClient
@@ -35,8 +34,9 @@ object TradesRepository {
             positions = body.data?.positions ?: arrayListOf()
             pendingOrders = body.data?.orders ?: arrayListOf()
             sltpOrders = body.data?.sltpOrders ?: arrayListOf()
-            for (trade in positions + pendingOrders + sltpOrders) {
-                JedisClient.mSymbolsHash[trade.symbolId.toString()]?.let { trade.symbol1 = it }
+            val trades = positions + pendingOrders + sltpOrders
+            AppManager.instance.linkSymbols(trades)
+            for (trade in trades) {
                 trade.isChecked = old.any { it.isChecked && it.ticketID == trade.ticketID && it.orderId == trade.orderId }
             }
             // A position's SL and TP are those of its SL/TP orders.

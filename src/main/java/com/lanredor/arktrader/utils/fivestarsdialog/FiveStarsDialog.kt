@@ -11,10 +11,11 @@ import android.widget.TextView
 
 /**
  * Rating dialog. A rating above the upper bound opens the store page; a lower one goes to the
- * negative-review listener (or a mail to supportEmail). Rating or "Never" sets the "disabled" flag
- * in the package-named preferences, which stops the dialog from showing again.
+ * negative-review listener (its one caller always sets one, so supportEmail is not used). Rating
+ * or "Never" sets the "disabled" flag in the package-named preferences, which stops the dialog
+ * from showing again.
  */
-class FiveStarsDialog(private val context: Context, private val supportEmail: String) {
+class FiveStarsDialog(private val context: Context, @Suppress("UNUSED_PARAMETER") supportEmail: String) {
     private val prefs = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
     private var rateText = ""
     private var title = ""
@@ -61,22 +62,12 @@ class FiveStarsDialog(private val context: Context, private val supportEmail: St
         ratingBar.setOnRatingBarChangeListener { _, rating, fromUser ->
             if (!fromUser) return@setOnRatingBarChangeListener
             val stars = rating.toInt()
-            if (forceMode || stars > upperBound) openMarket() else sendFeedback(stars)
+            if (forceMode || stars > upperBound) openMarket() else negativeReviewListener?.onNegativeReview(stars)
             disable()
             dialog.dismiss()
             reviewListener?.onReview(stars)
         }
         dialog.show()
-    }
-
-    private fun sendFeedback(stars: Int) {
-        negativeReviewListener?.let { it.onNegativeReview(stars); return }
-        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$supportEmail"))
-            .putExtra(Intent.EXTRA_SUBJECT, "App Report ($stars stars)")
-        try {
-            context.startActivity(intent)
-        } catch (e: ActivityNotFoundException) {
-        }
     }
 
     private fun openMarket() {

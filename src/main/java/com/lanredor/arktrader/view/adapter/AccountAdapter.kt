@@ -29,10 +29,7 @@ class AccountAdapter(
 
     inner class AccountViewHolder(val itemBinding: AccountItemBinding) : RecyclerView.ViewHolder(itemBinding.root) {
         fun bind(user: User) {
-            itemBinding.tvName.text = user.firstName + " " + user.lastName
-            itemBinding.tvAccountId.text = "${user.accountIdPrefix}${user.accountId}"
-            itemBinding.tvDemo.visibility = if (user.demo) View.VISIBLE else View.GONE
-            itemBinding.cbAccount.isChecked = user.id == AppManager.instance.loggedInUserId
+            itemBinding.showUser(user, user.id == AppManager.instance.loggedInUserId)
             itemBinding.root.setOnClickListener {
                 cellClickListener.onCellClickListener(user, bindingAdapterPosition)
             }
@@ -90,4 +87,12 @@ class AccountAdapter(
     override fun onBindViewHolder(holder: AccountViewHolder, position: Int) {
         holder.bind(getItem(position))
     }
+}
+
+/** Fills an account row (also TradeAccountAdapter's): name, prefixed account id, demo mark and check. */
+fun AccountItemBinding.showUser(user: User, checked: Boolean) {
+    tvName.text = user.firstName + " " + user.lastName
+    tvAccountId.text = "${user.accountIdPrefix}${user.accountId}"
+    tvDemo.visibility = if (user.demo) View.VISIBLE else View.GONE
+    cbAccount.isChecked = checked
 }

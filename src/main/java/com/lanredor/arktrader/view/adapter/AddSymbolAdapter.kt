@@ -1,8 +1,6 @@
 package com.lanredor.arktrader.view.adapter
 
-import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lanredor.arktrader.data.model.Symbol
 import com.lanredor.arktrader.interfaces.GroupItemClickListener
@@ -12,7 +10,7 @@ import com.lanredor.arktrader.interfaces.GroupItemClickListener
  * to the listener.
  */
 class AddSymbolAdapter(private val listener: GroupItemClickListener) :
-    RecyclerView.Adapter<AddSymbolAdapter.SymbolViewHolder>() {
+    RecyclerView.Adapter<TextRowHolder>() {
 
     private val symbols = ArrayList<Symbol>()
 
@@ -22,19 +20,13 @@ class AddSymbolAdapter(private val listener: GroupItemClickListener) :
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SymbolViewHolder {
-        val view = LayoutInflater.from(parent.context)
-            .inflate(android.R.layout.simple_list_item_1, parent, false) as TextView
-        return SymbolViewHolder(view)
-    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = TextRowHolder(parent)
 
     override fun getItemCount(): Int = symbols.size
 
-    override fun onBindViewHolder(holder: SymbolViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: TextRowHolder, position: Int) {
         val symbol = symbols[position]
-        holder.name.text = if (symbol.currencyTypeId == 2) "${symbol.name}  >" else symbol.name
+        holder.text.text = if (symbol.currencyTypeId == 2) "${symbol.name}  >" else symbol.name
         holder.itemView.setOnClickListener { listener.onCellClickListener(symbol) }
     }
-
-    class SymbolViewHolder(val name: TextView) : RecyclerView.ViewHolder(name)
 }

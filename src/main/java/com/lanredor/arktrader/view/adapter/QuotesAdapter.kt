@@ -36,15 +36,15 @@ class QuotesAdapter(
     inner class QuoteViewHolder(val itemBinding: QuoteItemBinding) : RecyclerView.ViewHolder(itemBinding.root) {
         fun bind(symbol: Symbol) {
             val context = itemBinding.root.context
-            val format = "%." + symbol.decimalDigits + "f"
+            fun price(value: Double) = String.format(Locale.US, "%." + symbol.decimalDigits + "f", value)
             itemBinding.tvSymbol.text = symbol.name
             itemBinding.tvTime.text = symbol.time
-            itemBinding.tvBid.text = String.format(Locale.US, format, symbol.bidShown)
-            itemBinding.tvAsk.text = String.format(Locale.US, format, symbol.askShown)
+            itemBinding.tvBid.text = price(symbol.bidShown)
+            itemBinding.tvAsk.text = price(symbol.askShown)
             itemBinding.tvBid.setTextColor(symbol.getTextColor(symbol.bidChangeStatus))
             itemBinding.tvAsk.setTextColor(symbol.getTextColor(symbol.askChangeStatus))
-            itemBinding.tvHigh.text = context.getString(R.string.frag_quote_high, String.format(Locale.US, format, symbol.high))
-            itemBinding.tvLow.text = context.getString(R.string.frag_quote_low, String.format(Locale.US, format, symbol.low))
+            itemBinding.tvHigh.text = context.getString(R.string.frag_quote_high, price(symbol.high))
+            itemBinding.tvLow.text = context.getString(R.string.frag_quote_low, price(symbol.low))
 
             itemBinding.cbSymbol.visibility = if (isEditing) View.VISIBLE else View.GONE
             itemBinding.cbSymbol.setOnCheckedChangeListener(null)

@@ -13,22 +13,23 @@ import com.lanredor.arktrader.interfaces.FilterItemClickListener
 class ScriptFilterAdapter(
     private val items: ArrayList<String>,
     private val cellClickListener: FilterItemClickListener
-) : RecyclerView.Adapter<ScriptFilterAdapter.ScriptViewHolder>() {
+) : RecyclerView.Adapter<TextRowHolder>() {
 
-    class ScriptViewHolder(val textView: TextView) : RecyclerView.ViewHolder(textView)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = TextRowHolder(parent)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ScriptViewHolder {
-        val view = LayoutInflater.from(parent.context)
-            .inflate(android.R.layout.simple_list_item_1, parent, false) as TextView
-        return ScriptViewHolder(view)
-    }
-
-    override fun onBindViewHolder(holder: ScriptViewHolder, position: Int) {
-        holder.textView.text = items[position]
-        holder.textView.setOnClickListener {
+    override fun onBindViewHolder(holder: TextRowHolder, position: Int) {
+        holder.text.text = items[position]
+        holder.text.setOnClickListener {
             cellClickListener.onCellClickListener(items[position], position)
         }
     }
 
     override fun getItemCount() = items.size
+}
+
+/** A one-line text row (android's simple_list_item_1), also AddSymbolAdapter's. */
+class TextRowHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
+    LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_1, parent, false)
+) {
+    val text = itemView as TextView
 }

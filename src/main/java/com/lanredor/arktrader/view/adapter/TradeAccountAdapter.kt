@@ -3,7 +3,6 @@ package com.lanredor.arktrader.view.adapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.lanredor.arktrader.data.model.User
@@ -21,10 +20,7 @@ class TradeAccountAdapter(
 
     inner class TradeAccountViewHolder(val itemBinding: AccountItemBinding) : RecyclerView.ViewHolder(itemBinding.root) {
         fun bind(user: User) {
-            itemBinding.tvName.text = user.firstName + " " + user.lastName
-            itemBinding.tvAccountId.text = "${user.accountIdPrefix}${user.accountId}"
-            itemBinding.tvDemo.visibility = if (user.demo) View.VISIBLE else View.GONE
-            itemBinding.cbAccount.isChecked = user.isSelected
+            itemBinding.showUser(user, user.isSelected)
             itemBinding.root.setOnClickListener {
                 onToggle(user.id)
                 notifyItemChanged(bindingAdapterPosition)

@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment
 import com.lanredor.arktrader.view.MainActivity
 
 /**
- * Common helpers of the main screen's fragments: the screen title and the toolbar's title view.
- * MainActivity hides and shows its fragments, so a fragment shown again puts its title back.
+ * Common helpers of the main screen's fragments: the screen title, shown also in the toolbar's title
+ * view. MainActivity hides and shows its fragments, so a fragment shown again puts its title back.
  */
 open class BaseFragment : Fragment() {
 
@@ -18,6 +18,7 @@ open class BaseFragment : Fragment() {
     fun setTitle(title: String) {
         this.title = title
         activity?.title = title
+        toolBar()?.text = title
     }
 
     /** The title view of MainActivity's toolbar, or null under any other host. */
@@ -25,14 +26,12 @@ open class BaseFragment : Fragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (!hidden) title?.let {
-            activity?.title = it
-            toolBar()?.text = it
-        }
+        if (!hidden) title?.let { setTitle(it) }
     }
+}
 
-    fun Context.hideKeyboardFrom(view: View) {
-        val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(view.windowToken, 0)
-    }
+/** Hides the soft keyboard shown for [view]; BaseActivity.hideKeyboardFrom uses it too. */
+fun Context.hideKeyboardFrom(view: View) {
+    val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+    imm.hideSoftInputFromWindow(view.windowToken, 0)
 }

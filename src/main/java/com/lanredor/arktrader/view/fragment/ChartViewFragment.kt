@@ -29,15 +29,12 @@ class ChartViewFragment : BaseFragment() {
         if (chartUrl() != loadedUrl) loadChart()
     }
 
-    companion object {
-        fun newInstance() = ChartViewFragment()
-    }
+    companion object : FragmentCreator<ChartViewFragment>(::ChartViewFragment)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        activity?.let { setTitle(it.getString(R.string.chart)) }
-        toolBar()?.text = getString(R.string.chart)
+        setTitle(getString(R.string.chart))
         binding = ChartViewFragmentBinding.inflate(inflater, container, false)
         return binding.root
     }

@@ -46,15 +46,12 @@ class DealsFragment : BaseFragment(), DealsItemClickListener, PositionHeaderClic
         }
     }
 
-    companion object {
-        fun newInstance() = DealsFragment()
-    }
+    companion object : FragmentCreator<DealsFragment>(::DealsFragment)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        activity?.let { setTitle(it.getString(R.string.deals)) }
-        toolBar()?.text = getString(R.string.deals)
+        setTitle(getString(R.string.deals))
         binding = DealsFragmentBinding.inflate(inflater, container, false)
         return binding.root
     }

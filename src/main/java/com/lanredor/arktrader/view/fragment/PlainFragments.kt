@@ -20,43 +20,38 @@ abstract class TitledFragment : BaseFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        val title = getString(titleRes)
-        setTitle(title)
-        toolBar()?.text = title
-        return TextView(requireContext()).apply { text = title }
+        setTitle(getString(titleRes))
+        return TextView(requireContext()).apply { setText(titleRes) }
     }
+}
+
+/** The companion of each added screen: newInstance() is how MainActivity creates it. */
+open class FragmentCreator<T : BaseFragment>(private val create: () -> T) {
+    fun newInstance() = create()
 }
 
 class AboutFragment : TitledFragment() {
     override val titleRes = R.string.about
 
-    companion object {
-        fun newInstance() = AboutFragment()
-    }
+    companion object : FragmentCreator<AboutFragment>(::AboutFragment)
 }
 
 class AlertFragment : TitledFragment() {
     override val titleRes = R.string.alerts
 
-    companion object {
-        fun newInstance() = AlertFragment()
-    }
+    companion object : FragmentCreator<AlertFragment>(::AlertFragment)
 }
 
 class CashRequestFragment : TitledFragment() {
     override val titleRes = R.string.cash_request
 
-    companion object {
-        fun newInstance() = CashRequestFragment()
-    }
+    companion object : FragmentCreator<CashRequestFragment>(::CashRequestFragment)
 }
 
 class CreditLoanFragment : TitledFragment() {
     override val titleRes = R.string.credit_loan
 
-    companion object {
-        fun newInstance() = CreditLoanFragment()
-    }
+    companion object : FragmentCreator<CreditLoanFragment>(::CreditLoanFragment)
 }
 
 /** Labelled as the drawer labels its item: an advance fund when commission counts as premium. */
@@ -64,58 +59,44 @@ class DepositFragment : TitledFragment() {
     override val titleRes
         get() = if (ServersRepository.currentServer.commissionAsPremium) R.string.advance_fund else R.string.deposit_fund
 
-    companion object {
-        fun newInstance() = DepositFragment()
-    }
+    companion object : FragmentCreator<DepositFragment>(::DepositFragment)
 }
 
 class ESoukFragment : TitledFragment() {
     override val titleRes = R.string.esouq
 
-    companion object {
-        fun newInstance() = ESoukFragment()
-    }
+    companion object : FragmentCreator<ESoukFragment>(::ESoukFragment)
 }
 
 /** The souk's cart; it has no drawer item of its own, so it keeps the souk's title. */
 class ESoukCartFragment : TitledFragment() {
     override val titleRes = R.string.esouq
 
-    companion object {
-        fun newInstance() = ESoukCartFragment()
-    }
+    companion object : FragmentCreator<ESoukCartFragment>(::ESoukCartFragment)
 }
 
 class MailsFragment : TitledFragment() {
     override val titleRes = R.string.mails
 
-    companion object {
-        fun newInstance() = MailsFragment()
-    }
+    companion object : FragmentCreator<MailsFragment>(::MailsFragment)
 }
 
 class NetDealsFragment : TitledFragment() {
     override val titleRes = R.string.net_deals
 
-    companion object {
-        fun newInstance() = NetDealsFragment()
-    }
+    companion object : FragmentCreator<NetDealsFragment>(::NetDealsFragment)
 }
 
 class NewsFragment : TitledFragment() {
     override val titleRes = R.string.news
 
-    companion object {
-        fun newInstance() = NewsFragment()
-    }
+    companion object : FragmentCreator<NewsFragment>(::NewsFragment)
 }
 
 class SettingsFragment : TitledFragment() {
     override val titleRes = R.string.settings
 
-    companion object {
-        fun newInstance() = SettingsFragment()
-    }
+    companion object : FragmentCreator<SettingsFragment>(::SettingsFragment)
 }
 
 /** Labelled as the drawer labels its item, from the user's two transfer permissions. */
@@ -127,7 +108,5 @@ class TransferMoneyFragment : TitledFragment() {
             else -> R.string.transfer_m_p
         }
 
-    companion object {
-        fun newInstance() = TransferMoneyFragment()
-    }
+    companion object : FragmentCreator<TransferMoneyFragment>(::TransferMoneyFragment)
 }

@@ -36,15 +36,12 @@ class QuotesFragment : BaseFragment() {
     val isFavList: Boolean
         get() = viewModel.isFavList
 
-    companion object {
-        fun newInstance() = QuotesFragment()
-    }
+    companion object : FragmentCreator<QuotesFragment>(::QuotesFragment)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        activity?.let { setTitle(it.getString(R.string.quotes)) }
-        toolBar()?.text = getString(R.string.quotes)
+        setTitle(getString(R.string.quotes))
         binding = QuotesFragmentBinding.inflate(inflater, container, false)
         return binding.root
     }

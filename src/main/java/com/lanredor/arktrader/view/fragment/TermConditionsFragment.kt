@@ -16,9 +16,7 @@ class TermConditionsFragment : BaseFragment() {
 
     private lateinit var binding: TermConditionsFragmentBinding
 
-    companion object {
-        fun newInstance() = TermConditionsFragment()
-    }
+    companion object : FragmentCreator<TermConditionsFragment>(::TermConditionsFragment)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

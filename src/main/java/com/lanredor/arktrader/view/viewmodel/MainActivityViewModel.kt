@@ -1,6 +1,5 @@
 package com.lanredor.arktrader.view.viewmodel
 
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.lanredor.arktrader.data.api.ResponseData
@@ -15,18 +14,12 @@ import retrofit2.Response
  * the response message; a failed request gives ResponseData.Error.
  */
 class MainActivityViewModel : ViewModel() {
-    private val mPublicNews = MutableLiveData<ResponseData<String>>()
-    private val mPrivateNews = MutableLiveData<ResponseData<String>>()
-
-    val publicNews: LiveData<ResponseData<String>>
-        get() = mPublicNews
-
-    val privateNews: LiveData<ResponseData<String>>
-        get() = mPrivateNews
+    val publicNews = MutableLiveData<ResponseData<String>>()
+    val privateNews = MutableLiveData<ResponseData<String>>()
 
     init {
-        fetchNews(RetrofitClient.apiInterface.getPublicNews(), mPublicNews)
-        fetchNews(RetrofitClient.apiInterface.getPrivateNews(), mPrivateNews)
+        fetchNews(RetrofitClient.apiInterface.getPublicNews(), publicNews)
+        fetchNews(RetrofitClient.apiInterface.getPrivateNews(), privateNews)
     }
 
     private fun fetchNews(call: Call<BaseResponse>, target: MutableLiveData<ResponseData<String>>) {
