@@ -12,7 +12,7 @@ import androidx.annotation.IdRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.lanredor.arktrader.data.api.RequestCallBack
-import com.lanredor.arktrader.data.api.RetrofitClient
+import com.lanredor.arktrader.data.repository.UserRepository
 import com.lanredor.arktrader.view.fragment.hideKeyboardFrom
 
 /**
@@ -42,9 +42,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     /** Asks the server whether the session is still alive; true means it is. Blocking. */
-    fun checkHeartBeat(): Boolean {
-        return RetrofitClient.apiInterface.heartBeat().execute().isSuccessful
-    }
+    fun checkHeartBeat(): Boolean = UserRepository.heartbeat()
 
     /**
      * The symbols refresh reaches the screens through the GetAllSymbols and GetFS notifications,
