@@ -3,7 +3,7 @@
 # password set to the empty string (the app sends the password that JedisClient.decryptPass returns: "").
 # usage: tools/redis.sh start|stop   (stop ends only a server that this script started)
 set -u
-PIDFILE=${TMPDIR:-/tmp}/arktrader-redis.pid
+PIDFILE=${TMPDIR:-/tmp}/arktrader-redis.$PPID.pid   # per caller: its stop ends only what its start began
 case "${1:-start}" in
   start)
     if redis-cli -h localhost -p 6379 --user default --pass '' ping 2>/dev/null | grep -q PONG; then exit 0; fi
