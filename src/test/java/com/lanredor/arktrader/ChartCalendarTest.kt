@@ -4,16 +4,17 @@ import android.webkit.WebView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.lanredor.arktrader.data.global.Constants
 import com.lanredor.arktrader.data.repository.ChartDataRepository
-import com.lanredor.arktrader.data.repository.ServersRepository
 import com.lanredor.arktrader.utils.NotificationService
 import com.lanredor.arktrader.view.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.net.URL
 
 @RunWith(AndroidJUnit4::class)
 class ChartCalendarTest {
@@ -23,7 +24,6 @@ class ChartCalendarTest {
 
     @Test
     fun chartShowsAndFollowsTheChartedSymbol() {
-        ServersRepository.selectServer(ServersRepository.currentServer.apply { chartUrl = "http://localhost:8089/chart" })
         assertNull(login())
         ChartDataRepository.chartSymbolId = "101"
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -32,6 +32,7 @@ class ChartCalendarTest {
         idleUntil { true }
         assertEquals(2L, activity.selectedPosition)
         assertEquals("http://localhost:8089/chart?symbol=101", loadedUrl(activity, R.id.webView_chart))
+        assertTrue(URL(loadedUrl(activity, R.id.webView_chart)).readText().contains("<p>EURUSD: bid 1.08500, ask 1.08520</p>"))
 
         ChartDataRepository.chartSymbolId = "203"
         NotificationService.instance.postNotification(Constants.UPDATE_CHARTDATA_NOTIFICATION, "")

@@ -1,7 +1,8 @@
 /*
  * A stand-in for the broker's REST server, which cannot be had here; for the tests and the start
  * command. A small HTTP server on localhost (JDK com.sun.net.httpserver and Gson) serving the calls
- * of the app's ApiInterface and the server list (GET /servers, the app's servers_url). Its data are
+ * of the app's ApiInterface, the server list (GET /servers, the app's servers_url) and the chart page
+ * that the servers name (GET /chart?symbol=ID, plain text: no chart renderer). Its data are
  * the JSON files in stubs/server/data; it works on them: checks passwords, one-time codes, e-mail
  * tokens and sessions, computes the financial standing from balance, credit and open positions at
  * the current prices, filters history and mails by date, closes positions and cancels orders. What
@@ -16,6 +17,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
@@ -69,6 +71,7 @@ class BrokerServer {
         route("/news/public", "GET") { answer(news.str("public")) }
         route("/news/private", "GET") { answer(news["private"].asJsonObject.str(it.user.str("username"))) }
         route("/mails", "GET") { mailsOf(it) }
+        http.createContext("/chart") { chartPage(it) }
         http.start()
     }
 
@@ -242,6 +245,24 @@ class BrokerServer {
             if (LocalDateTime.parse(dated(mail.asJsonObject), stamp) in period) list.add(shown(mail.asJsonObject))
         }
         return answer(list)
+    }
+
+    /**
+     * The chart page, asked by the app's WebView, which sends no session: the symbol's name with the
+     * bid and ask that the data hold; 404 for an id it doesn't hold (0 before a quote was tapped).
+     */
+    private fun chartPage(exchange: HttpExchange) {
+        val id = query(exchange.requestURI.rawQuery)["symbol"] ?: ""
+        val symbol = symbols.firstOrNull { it.str("id") == id }
+        val (status, body) = if (symbol == null) 404 to "No symbol with the id $id"
+        else {
+            val digits = symbol.num("decimalDigits").toInt()
+            200 to "${symbol.str("name")}: bid ${price(digits, symbol.num("bid"))}, ask ${price(digits, symbol.num("ask"))}"
+        }
+        val bytes = "<!DOCTYPE html><html><body><p>$body</p></body></html>\n".toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.set("Content-Type", "text/html; charset=utf-8")
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
     }
 
     // ---- trades and prices ----
