@@ -85,6 +85,14 @@ class AccountsTest {
         activity.binding.slider.setSelection(8L)
         assertEquals(listOf(false, true, false), rows(binding.rvAccount).map { it.cbAccount.isChecked })
 
+        // The physical account: as from the drawer header, its summary hides the balance row and the souk item comes back.
+        rows(binding.rvAccount)[2].root.performClick()
+        val drawerIds = { activity.binding.slider.itemAdapter.adapterItems.map { it.identifier } }
+        idleUntil { FSRepository.mFs.accountId == 2003L && activity.selectedPosition == 1L && 6L in drawerIds() }
+        val summary = activity.binding.summaryInclude
+        assertEquals(listOf(View.GONE, View.GONE), listOf(summary.tvBalance.visibility, summary.layoutSummary1.visibility))
+        activity.binding.slider.setSelection(8L)
+
         RetrofitClient.session = "ended"
         rows(binding.rvAccount)[2].root.performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() != null }

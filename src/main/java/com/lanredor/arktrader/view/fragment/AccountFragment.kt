@@ -100,9 +100,11 @@ class AccountFragment : BaseFragment(), AccountCellClickListener {
     override fun onCellClickListener(user: User, position: Int) {
         if (GenericPolicyRepository.mGenericPolicy.enableESouq) {
             ATraderApp.mainActivity.drawerManager.removeSoukMenu()
+            GenericPolicyRepository.getGenericPolicy()
         }
         // Remember the chosen account for later sessions
         ATraderApp.prefs.push("SELECTED_ACCOUNT_ID", user.id)
+        ATraderApp.prefs.push("isPhysical", user.isPhysical)
         // The new account id is set before the fetch below, so the financial standing is requested
         // for the chosen account.
         AppManager.instance.loggedInUserId = user.id;
