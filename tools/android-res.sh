@@ -7,11 +7,10 @@
 #  - runs aapt (v1) once: R.java for the app package and every library package, plus the binary
 #    resource apk that Robolectric loads (android_resource_apk in test_config.properties)
 #
-# usage: android-res.sh <localRepo> <buildDir> <aar-main.txt> <aar-test.txt> <aapt> <framework-res.apk> [subclass|extra-packages]
+# usage: android-res.sh <localRepo> <buildDir> <aar-main.txt> <aar-test.txt> <aapt> <framework-res.apk>
 set -euo pipefail
 
 REPO=$1; OUT=$2; MAIN_LIST=$3; TEST_LIST=$4; AAPT=$5; FRAMEWORK=$6
-R_MODE=${7:-subclass}               # how library R classes are produced (see the end of this file)
 EXTRAS_SRC=$OUT/android-extras      # API 30-35 framework attrs/colors missing from Debian's API-29 framework-res
 AARS=$OUT/aar                       # one exploded dir per AAR
 CLASSES=$OUT/classes                # == project.build.outputDirectory
@@ -98,10 +97,7 @@ if [ ! -f "$EXTRAS_SRC/res/values/extras.xml" ]; then
 fi
 "$AAPT" package -f -x -M "$EXTRAS_SRC/AndroidManifest.xml" -S "$EXTRAS_SRC/res" -F "$OUT/android-extras.apk"
 
-EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
-echo "[android-res] ${#MAIN[@]} main AARs (${#PKGS[@]} with res), $ntest test-only AARs, library R mode: $R_MODE"
-EXTRA_ARGS=()
-if [ "$R_MODE" = extra-packages ]; then EXTRA_ARGS=(--extra-packages "$EXTRA"); fi
+echo "[android-res] ${#MAIN[@]} main AARs (${#PKGS[@]} with res), $ntest test-only AARs"
 rm -rf "$GEN"; mkdir -p "$GEN"
 
 # -S order = precedence (first wins): app res, then AARs in Maven dependency order.
@@ -110,31 +106,29 @@ rm -rf "$GEN"; mkdir -p "$GEN"
   -M src/main/AndroidManifest.xml \
   -I "$OUT/android-extras.apk" -I "$FRAMEWORK" \
   -S src/main/res "${RES_ARGS[@]}" \
-  "${EXTRA_ARGS[@]}" \
   -J "$GEN" \
   -F "$OUT/resources.ap_" \
   2> >(grep -v -e 'ResTable_typeSpec entry count inconsistent' -e 'is beyond type entryCount' >&2)
 
-if [ "$R_MODE" = subclass ]; then
-  # --extra-packages writes a full 46k-line R.java per library (+9 s aapt, +7 s javac here). Instead:
-  # library bytecode reads R fields with getstatic (ids are not final inside AARs) and the JVM resolves
-  # a static field through superclasses, so "androidx.core.R$attr extends <app>.R$attr" is enough.
-  APP_PKG=$(sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
-  APP_R=$GEN/$(echo "$APP_PKG" | tr . /)/R.java
-  perl -0pi -e 's{/\*.*?\*/}{}gs; s{\n\s*\n}{\n}g; s{public static final class}{public static class}g' "$APP_R"
-  INNER=$(grep -oE 'public static class [a-z_]+' "$APP_R" | awk '{print $4}')
-  for pkg in $(printf '%s\n' "${PKGS[@]}" | sort -u); do
-    [ "$pkg" = "$APP_PKG" ] && continue
-    d=$GEN/$(echo "$pkg" | tr . /)
-    [ -f "src/main/java/$(echo "$pkg" | tr . /)/R.java" ] && continue   # the sources hold this R already
-    mkdir -p "$d"
-    { echo "package $pkg;"
-      echo "/** generated: aliases $APP_PKG.R (merged resource ids) */"
-      echo "public final class R {"
-      echo "    private R() {}"
-      for c in $INNER; do echo "    public static final class $c extends $APP_PKG.R.$c { private $c() {} }"; done
-      echo "}"
-    } > "$d/R.java"
-  done
-fi
+# Library R classes: aapt's --extra-packages would write a full 46k-line R.java per library (+9 s
+# aapt, +7 s javac here). Instead:
+# library bytecode reads R fields with getstatic (ids are not final inside AARs) and the JVM resolves
+# a static field through superclasses, so "androidx.core.R$attr extends <app>.R$attr" is enough.
+APP_PKG=$(sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
+APP_R=$GEN/$(echo "$APP_PKG" | tr . /)/R.java
+perl -0pi -e 's{/\*.*?\*/}{}gs; s{\n\s*\n}{\n}g; s{public static final class}{public static class}g' "$APP_R"
+INNER=$(grep -oE 'public static class [a-z_]+' "$APP_R" | awk '{print $4}')
+for pkg in $(printf '%s\n' "${PKGS[@]}" | sort -u); do
+  [ "$pkg" = "$APP_PKG" ] && continue
+  d=$GEN/$(echo "$pkg" | tr . /)
+  [ -f "src/main/java/$(echo "$pkg" | tr . /)/R.java" ] && continue   # the sources hold this R already
+  mkdir -p "$d"
+  { echo "package $pkg;"
+    echo "/** generated: aliases $APP_PKG.R (merged resource ids) */"
+    echo "public final class R {"
+    echo "    private R() {}"
+    for c in $INNER; do echo "    public static final class $c extends $APP_PKG.R.$c { private $c() {} }"; done
+    echo "}"
+  } > "$d/R.java"
+done
 echo "[android-res] wrote $OUT/resources.ap_ and R.java for $(find "$GEN" -name R.java | wc -l) packages"

@@ -108,7 +108,7 @@ class LoginActivityTest {
         activity.login("trader", "trader123")
         assertFalse(activity.opened())
         assertEquals(str(R.string.internet_connection), message())
-        ServersRepository.selectServer(ServersRepository.currentServer)
+        ServersRepository.selectServer(ServersRepository.getCurrentServer())
         activity.login("trader", "wrong")
         assertFalse(activity.opened())
         assertEquals("Invalid username or password", message())
@@ -196,13 +196,14 @@ class LoginActivityTest {
             assertEquals(View.GONE, activity.findViewById<View>(id).visibility)
         ServersRepository.selectServer(ServersRepository.servers.first { it.companyName == "Northwind Markets" })
         activity = launch()
-        val screens = mapOf(R.id.tv_forget_password to ResetPasswordActivity::class.java,
-            R.id.register_btn to RegisterActivity::class.java, R.id.btn_real to RegisterRealActivity::class.java)
+        val screens = mapOf(R.id.tv_forget_password to (ResetPasswordActivity::class.java to R.string.title_reset_password),
+            R.id.register_btn to (RegisterActivity::class.java to R.string.title_register),
+            R.id.btn_real to (RegisterRealActivity::class.java to R.string.title_register_real))
         for ((id, screen) in screens) {
             activity.text(id).performClick()
             val intent = shadowOf(activity).nextStartedActivity
-            assertEquals(screen.name, intent.component!!.className)
-            assertTrue(Robolectric.buildActivity(screen, intent).setup().get().title.isNotEmpty())
+            assertEquals(screen.first.name, intent.component!!.className)
+            assertEquals(str(screen.second), Robolectric.buildActivity(screen.first, intent).setup().get().title.toString())
         }
         activity.text(R.id.register_btn).performClick()
         assertEquals("1000", shadowOf(activity).nextStartedActivity.getStringExtra("ParentID"))

@@ -84,7 +84,7 @@ class MainActivityTest {
         a.selectAccount(UserRepository.accounts[1])
         idleUntil { s.tvAccount.text == "D-2002" }
         assertEquals(a.getColor(R.color.color_red_200), s.tvEquity.currentTextColor)
-        ServersRepository.currentServer = server(global)
+        ServersRepository.selectServer(server(global))
         a.fillAccountSummary()
         assertEquals("Value ($):", s.lblEquity.text.toString())
 
@@ -175,10 +175,10 @@ class MainActivityTest {
 
         a.select(10)
         assertEquals("https://broker.example/deposit", a.started().first().dataString)
-        ServersRepository.currentServer.onlineDepositURL = "broker.example/deposit"
+        ServersRepository.getCurrentServer().onlineDepositURL = "broker.example/deposit"
         a.select(10)
         assertEquals("http://broker.example/deposit", a.started().first().dataString)
-        ServersRepository.currentServer.externalDeposit = false
+        ServersRepository.getCurrentServer().externalDeposit = false
         a.select(10)
         assertEquals(listOf(a.getString(R.string.advance_fund), "[]"), listOf(a.title(), a.started().toString()))
     }

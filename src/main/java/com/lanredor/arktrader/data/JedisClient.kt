@@ -161,10 +161,10 @@ object JedisClient : Observable() {
 
     fun run() {
         if (host.isEmpty()) {
-            if(ServersRepository.currentServer.redisUrl.isEmpty()) {
+            if(ServersRepository.getCurrentServer().redisUrl.isEmpty()) {
                 setRedisUrl(ATraderApp.prefs.pull("SELECTED_SERVER_REDIS_HOST", ""), ATraderApp.prefs.pull("SELECTED_SERVER_REDIS_PW", ""))
             } else {
-                setRedisUrl(ServersRepository.currentServer.redisUrl, ServersRepository.currentServer.redisPW)
+                setRedisUrl(ServersRepository.getCurrentServer().redisUrl, ServersRepository.getCurrentServer().redisPW)
             }
         }
 

@@ -1,7 +1,5 @@
 package com.lanredor.arktrader.utils
 
 enum class ConnectionType {
-    Wifi,
-    Cellular,
     NotAvailable
 }

@@ -3,17 +3,15 @@ package com.lanredor.arktrader.utils
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.RemoteViews
 import com.lanredor.arktrader.R
-import com.lanredor.arktrader.data.global.Constants
 
 /**
  * The home-screen widget: the watched symbols with their prices (SymbolRemoteViewsService); a tap
- * on a row opens the app. REFRESH_WIDGET_ACTION reloads the list.
+ * on a row opens the app.
  */
 class SymbolWidgetProvider : AppWidgetProvider() {
 
@@ -35,15 +33,6 @@ class SymbolWidgetProvider : AppWidgetProvider() {
                 setPendingIntentTemplate(R.id.widget_list, openApp)
             }
             appWidgetManager.updateAppWidget(appWidgetId, views)
-        }
-    }
-
-    override fun onReceive(context: Context, intent: Intent) {
-        super.onReceive(context, intent)
-        if (intent.action == Constants.REFRESH_WIDGET_ACTION) {
-            val manager = AppWidgetManager.getInstance(context)
-            val ids = manager.getAppWidgetIds(ComponentName(context, SymbolWidgetProvider::class.java))
-            manager.notifyAppWidgetViewDataChanged(ids, R.id.widget_list)
         }
     }
 }

@@ -180,7 +180,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView, val savedInstanceState
     fun setAddtionalDrawerItems() {
         // The deposit item is labelled as an advance fund when the server treats commission as
         // premium, and as a deposit otherwise.
-        depositSideItem =  PrimaryDrawerItem().apply { nameRes = if (ServersRepository.currentServer.commissionAsPremium) R.string.advance_fund else R.string.deposit_fund
+        depositSideItem =  PrimaryDrawerItem().apply { nameRes = if (ServersRepository.getCurrentServer().commissionAsPremium) R.string.advance_fund else R.string.deposit_fund
             iconRes = R.drawable.ic_deposit;identifier = 10
             selectedIconRes = R.drawable.ic_deposit_red;isIconTinted= true
         }
@@ -212,7 +212,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView, val savedInstanceState
 
         // The deposit entry is shown only when the server has an online deposit URL. The flag is
         // read later when positionOffset is computed.
-        if(ServersRepository.currentServer.onlineDepositURL.isNotEmpty()) {
+        if(ServersRepository.getCurrentServer().onlineDepositURL.isNotEmpty()) {
             drawer.addItemAtPosition(10, depositSideItem)
             isDepositAdded = true
         }

@@ -105,7 +105,7 @@ class LoginActivity : BaseActivity() {
 		
 		setUpViews()
 
-		if(!ServersRepository.currentServer.companyName.equals("", ignoreCase = true)) {
+		if(!ServersRepository.getCurrentServer().companyName.equals("", ignoreCase = true)) {
 			setServerBtn()
 		}
 		else {
@@ -113,22 +113,22 @@ class LoginActivity : BaseActivity() {
 			setServerBtn()
 		}
 		
-		if(ServersRepository.currentServer.realAccountURL.isNotEmpty()){
+		if(ServersRepository.getCurrentServer().realAccountURL.isNotEmpty()){
 			loginBinding.btnReal.visibility = View.VISIBLE
 		}
 		else{
 			loginBinding.btnReal.visibility = View.GONE
 		}
 		
-		if(ServersRepository.currentServer.demoParentUserID.equals("-1", ignoreCase = true)){
+		if(ServersRepository.getCurrentServer().demoParentUserID.equals("-1", ignoreCase = true)){
 			loginBinding.registerBtn.visibility= View.GONE
 		}
 		else{
 			loginBinding.registerBtn.visibility = View.VISIBLE
 		}
 		
-		if(ServersRepository.currentServer.demoParentUserID.equals("-1", ignoreCase = true)
-			&& ServersRepository.currentServer.realAccountURL.isEmpty()){
+		if(ServersRepository.getCurrentServer().demoParentUserID.equals("-1", ignoreCase = true)
+			&& ServersRepository.getCurrentServer().realAccountURL.isEmpty()){
 			loginBinding.tvOr.visibility = View.GONE
 		}
 		else{
@@ -149,8 +149,8 @@ class LoginActivity : BaseActivity() {
 		val serverName = AppManager.instance.currentServerName
 		loginBinding.textServer.setText("Server: $serverName")
 		
-		JedisClient.setRedisUrl(ServersRepository.currentServer.redisUrl,
-			ServersRepository.currentServer.redisPW)
+		JedisClient.setRedisUrl(ServersRepository.getCurrentServer().redisUrl,
+			ServersRepository.getCurrentServer().redisPW)
 	}
 
 	private fun setUpViews() {
@@ -180,22 +180,22 @@ class LoginActivity : BaseActivity() {
 			onClickReal()
 		}
 		
-		if(ServersRepository.currentServer.realAccountURL.isNotEmpty()){
+		if(ServersRepository.getCurrentServer().realAccountURL.isNotEmpty()){
 			loginBinding.btnReal.visibility = View.VISIBLE
 		}
 		else{
 			loginBinding.btnReal.visibility = View.GONE
 		}
 		
-		if(ServersRepository.currentServer.demoParentUserID.equals("-1", ignoreCase = true)){
+		if(ServersRepository.getCurrentServer().demoParentUserID.equals("-1", ignoreCase = true)){
 			loginBinding.registerBtn.visibility= View.GONE
 		}
 		else{
 			loginBinding.registerBtn.visibility = View.VISIBLE
 		}
 		
-		if(ServersRepository.currentServer.demoParentUserID.equals("-1", ignoreCase = true)
-			&& ServersRepository.currentServer.realAccountURL.isEmpty()){
+		if(ServersRepository.getCurrentServer().demoParentUserID.equals("-1", ignoreCase = true)
+			&& ServersRepository.getCurrentServer().realAccountURL.isEmpty()){
 			loginBinding.tvOr.visibility = View.GONE
 		}
 		else{
@@ -205,7 +205,7 @@ class LoginActivity : BaseActivity() {
 		loginBinding.registerBtn.setOnClickListener{
 			val intent = Intent(this, RegisterActivity::class.java)
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-			intent.putExtra("ParentID", ServersRepository.currentServer.demoParentUserID)
+			intent.putExtra("ParentID", ServersRepository.getCurrentServer().demoParentUserID)
 			startActivity(intent)
 		}
 

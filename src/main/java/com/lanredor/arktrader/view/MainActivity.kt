@@ -487,8 +487,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
             // Servers with external deposit open their URL in a browser instead of the deposit
             // screen. In that case selectedPosition and currentFragment stay unchanged.
             10L -> {
-                if (ServersRepository.currentServer.externalDeposit){
-                    var url = ServersRepository.currentServer.onlineDepositURL
+                if (ServersRepository.getCurrentServer().externalDeposit){
+                    var url = ServersRepository.getCurrentServer().onlineDepositURL
                     if (!url.startsWith("http://") && !url.startsWith("https://"))
                         url = "http://$url"
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
@@ -1181,7 +1181,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
     }
 
     fun fillAccountSummary() {
-        if (ServersRepository.currentServer.commissionAsPremium) {
+        if (ServersRepository.getCurrentServer().commissionAsPremium) {
             summaryBinding.lblEquity.text = getString(R.string.summary_value)
             summaryBinding.lblFreeMargin.text = getString(R.string.summary_free_value)
             summaryBinding.lblUsedMargin.text = getString(R.string.summary_used_value)
@@ -1243,7 +1243,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
                 summaryBinding.lblUsedMargin.text = labelWithSign(getString(R.string.used_margin), account.currencySign)
                 summaryBinding.lblAssets.text = labelWithSign(getString(R.string.assets_value), account.currencySign)
                 summaryBinding.lblPl.text = labelWithSign(getString(R.string.floating_pl), account.currencySign)
-                if (ServersRepository.currentServer.commissionAsPremium) {
+                if (ServersRepository.getCurrentServer().commissionAsPremium) {
                     summaryBinding.lblEquity.text = labelWithSign(getString(R.string.summary_value2), account.currencySign)
                     summaryBinding.lblFreeMargin.text = labelWithSign(getString(R.string.summary_free_value2), account.currencySign)
                     summaryBinding.lblUsedMargin.text = labelWithSign(getString(R.string.summary_used_value2), account.currencySign)

@@ -72,7 +72,7 @@ object UserRepository {
         isLoggedOut = false
         startHeartBeat()
         // The live feed starts once the selected server's Redis is known.
-        val redisHost = ServersRepository.currentServer.redisUrl.ifEmpty { ATraderApp.prefs.pull("SELECTED_SERVER_REDIS_HOST", "") }
+        val redisHost = ServersRepository.getCurrentServer().redisUrl.ifEmpty { ATraderApp.prefs.pull("SELECTED_SERVER_REDIS_HOST", "") }
         if (redisHost.isNotEmpty() && !JedisClient.subscribed()) JedisClient.run()
 
         RetrofitClient.apiInterface.getAccounts().send(callback) { body ->

@@ -88,7 +88,7 @@ class DealsAdapter (
                 itemBinding.tvPl.setTextColor(appContext.getColor(R.color.color_text))
             }
 
-            if(ServersRepository.currentServer.commissionAsPremium)
+            if(ServersRepository.getCurrentServer().commissionAsPremium)
                 itemBinding.labelComm.text = appContext.getString(R.string.premium)
 
             // Visibility is restored from the model because holders are recycled. The long press
@@ -364,7 +364,7 @@ class DealsAdapter (
     class PositionHeaderHolder(val itemBinding: PositionHeaderItemBinding) : RecyclerView.ViewHolder(itemBinding.root) {
         fun bind(header: Trade) {
 
-            if(!ServersRepository.currentServer.showCloseItems){
+            if(!ServersRepository.getCurrentServer().showCloseItems){
                 itemBinding.tvSelect.visibility = View.GONE
                 itemBinding.tvClose.visibility = View.GONE
             }

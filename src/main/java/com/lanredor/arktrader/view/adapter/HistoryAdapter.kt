@@ -24,7 +24,7 @@ import com.lanredor.arktrader.data.AppManager
 import com.lanredor.arktrader.data.global.HistoryType
 import com.lanredor.arktrader.data.model.History
 import com.lanredor.arktrader.data.repository.FSRepository
-import com.lanredor.arktrader.data.repository.ServersRepository.Companion.currentServer
+import com.lanredor.arktrader.data.repository.ServersRepository.getCurrentServer
 import com.lanredor.arktrader.databinding.HistoryItemBinding
 import com.lanredor.arktrader.databinding.HistorySummaryBinding
 
@@ -146,7 +146,7 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()) :
                 }
             }
 
-            if (currentServer.commissionAsPremium) {
+            if (getCurrentServer().commissionAsPremium) {
                 itemBinding.labelComm.text = appContext.getString(R.string.premium_label)
             } else {
                 itemBinding.labelComm.text = appContext.getString(R.string.label_comm)
@@ -238,7 +238,7 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()) :
                 // The strings are parsed, so anything other than "---" must be numeric. Other text
                 // throws a NumberFormatException here.
                 var pl = history.closeProfit
-                if (currentServer.commissionAsPremium) {
+                if (getCurrentServer().commissionAsPremium) {
                     if (!history.openPositionCommission2.equals("---", true)) {
                         pl += history.openPositionCommission2.toDouble()
                     }
@@ -354,7 +354,7 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()) :
                 }
                 // In premium mode, money rows get other labels. This runs after the lines above so
                 // these names replace theirs.
-                if (currentServer.commissionAsPremium) {
+                if (getCurrentServer().commissionAsPremium) {
                     if (history.type.equals("Deposit", true)) {
                         itemBinding.tvName.text = appContext.getString(R.string.history_advance)
                     }
@@ -544,7 +544,7 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()) :
                         // string, so both must agree and the string must be numeric.
                         if (history.commission != 0.0) {
                             commission += history.commission2.toDouble()
-                            if (currentServer.commissionAsPremium) {
+                            if (getCurrentServer().commissionAsPremium) {
                                 profit += history.commission2.toDouble()
                             }
 
@@ -559,7 +559,7 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()) :
                             // list, so it is not counted twice when that row also carries it.
                             if (positionHistory == null) {
                                 commission += history.openPositionCommission2.toDouble()
-                                if (currentServer.commissionAsPremium) {
+                                if (getCurrentServer().commissionAsPremium) {
                                     profit += history.openPositionCommission2.toDouble()
                                 }
                             }
@@ -589,10 +589,10 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()) :
                     String.format(Locale.US, "%,12.2f", BigDecimal(commission))
                 // The commission block is only ever hidden here, never shown again, so a recycled
                 // footer keeps it hidden.
-                if (currentServer.hideTotalCommissions) {
+                if (getCurrentServer().hideTotalCommissions) {
                     itemBinding.clCommission.visibility = View.GONE
                 }
-                if (currentServer.commissionAsPremium) {
+                if (getCurrentServer().commissionAsPremium) {
                     itemBinding.lblCredit.text = appContext.getString(R.string.summary_trust)
                     itemBinding.lblDeposit.text = appContext.getString(R.string.summary_advance)
                     itemBinding.lblWithdrawal.text = appContext.getString(R.string.summary_refund)
@@ -621,7 +621,7 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()) :
             val user = AppManager.instance.currentUser()
             // With no currency sign, the labels set in bind stay unchanged.
             if (user.currencySign.isNotEmpty()) {
-                if (currentServer.commissionAsPremium) {
+                if (getCurrentServer().commissionAsPremium) {
                     itemBinding.lblProfit.text = labelWithSign(
                         appContext.getString(R.string.history_profit), user.currencySign
                     )

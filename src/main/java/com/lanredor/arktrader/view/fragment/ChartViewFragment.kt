@@ -29,7 +29,9 @@ class ChartViewFragment : BaseFragment() {
         if (chartUrl() != loadedUrl) loadChart()
     }
 
-    companion object : FragmentCreator<ChartViewFragment>(::ChartViewFragment)
+    companion object {
+        fun newInstance() = ChartViewFragment()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

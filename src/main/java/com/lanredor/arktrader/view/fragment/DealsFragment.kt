@@ -46,7 +46,9 @@ class DealsFragment : BaseFragment(), DealsItemClickListener, PositionHeaderClic
         }
     }
 
-    companion object : FragmentCreator<DealsFragment>(::DealsFragment)
+    companion object {
+        fun newInstance() = DealsFragment()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

@@ -25,78 +25,95 @@ abstract class TitledFragment : BaseFragment() {
     }
 }
 
-/** The companion of each added screen: newInstance() is how MainActivity creates it. */
-open class FragmentCreator<T : BaseFragment>(private val create: () -> T) {
-    fun newInstance() = create()
-}
-
 class AboutFragment : TitledFragment() {
     override val titleRes = R.string.about
 
-    companion object : FragmentCreator<AboutFragment>(::AboutFragment)
+    companion object {
+        fun newInstance() = AboutFragment()
+    }
 }
 
 class AlertFragment : TitledFragment() {
     override val titleRes = R.string.alerts
 
-    companion object : FragmentCreator<AlertFragment>(::AlertFragment)
+    companion object {
+        fun newInstance() = AlertFragment()
+    }
 }
 
 class CashRequestFragment : TitledFragment() {
     override val titleRes = R.string.cash_request
 
-    companion object : FragmentCreator<CashRequestFragment>(::CashRequestFragment)
+    companion object {
+        fun newInstance() = CashRequestFragment()
+    }
 }
 
 class CreditLoanFragment : TitledFragment() {
     override val titleRes = R.string.credit_loan
 
-    companion object : FragmentCreator<CreditLoanFragment>(::CreditLoanFragment)
+    companion object {
+        fun newInstance() = CreditLoanFragment()
+    }
 }
 
 /** Labelled as the drawer labels its item: an advance fund when commission counts as premium. */
 class DepositFragment : TitledFragment() {
     override val titleRes
-        get() = if (ServersRepository.currentServer.commissionAsPremium) R.string.advance_fund else R.string.deposit_fund
+        get() = if (ServersRepository.getCurrentServer().commissionAsPremium) R.string.advance_fund else R.string.deposit_fund
 
-    companion object : FragmentCreator<DepositFragment>(::DepositFragment)
+    companion object {
+        fun newInstance() = DepositFragment()
+    }
 }
 
 class ESoukFragment : TitledFragment() {
     override val titleRes = R.string.esouq
 
-    companion object : FragmentCreator<ESoukFragment>(::ESoukFragment)
+    companion object {
+        fun newInstance() = ESoukFragment()
+    }
 }
 
 /** The souk's cart; it has no drawer item of its own, so it keeps the souk's title. */
 class ESoukCartFragment : TitledFragment() {
     override val titleRes = R.string.esouq
 
-    companion object : FragmentCreator<ESoukCartFragment>(::ESoukCartFragment)
+    companion object {
+        fun newInstance() = ESoukCartFragment()
+    }
 }
 
 class MailsFragment : TitledFragment() {
     override val titleRes = R.string.mails
 
-    companion object : FragmentCreator<MailsFragment>(::MailsFragment)
+    companion object {
+        fun newInstance() = MailsFragment()
+    }
 }
 
 class NetDealsFragment : TitledFragment() {
     override val titleRes = R.string.net_deals
 
-    companion object : FragmentCreator<NetDealsFragment>(::NetDealsFragment)
+    companion object {
+        fun newInstance() = NetDealsFragment()
+    }
 }
 
 class NewsFragment : TitledFragment() {
     override val titleRes = R.string.news
 
-    companion object : FragmentCreator<NewsFragment>(::NewsFragment)
+    companion object {
+        fun newInstance() = NewsFragment()
+    }
 }
 
 class SettingsFragment : TitledFragment() {
     override val titleRes = R.string.settings
 
-    companion object : FragmentCreator<SettingsFragment>(::SettingsFragment)
+    companion object {
+        fun newInstance() = SettingsFragment()
+    }
 }
 
 /** Labelled as the drawer labels its item, from the user's two transfer permissions. */
@@ -108,5 +125,7 @@ class TransferMoneyFragment : TitledFragment() {
             else -> R.string.transfer_m_p
         }
 
-    companion object : FragmentCreator<TransferMoneyFragment>(::TransferMoneyFragment)
+    companion object {
+        fun newInstance() = TransferMoneyFragment()
+    }
 }

@@ -36,7 +36,9 @@ class QuotesFragment : BaseFragment() {
     val isFavList: Boolean
         get() = viewModel.isFavList
 
-    companion object : FragmentCreator<QuotesFragment>(::QuotesFragment)
+    companion object {
+        fun newInstance() = QuotesFragment()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

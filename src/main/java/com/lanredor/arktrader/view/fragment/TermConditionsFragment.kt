@@ -16,7 +16,9 @@ class TermConditionsFragment : BaseFragment() {
 
     private lateinit var binding: TermConditionsFragmentBinding
 
-    companion object : FragmentCreator<TermConditionsFragment>(::TermConditionsFragment)
+    companion object {
+        fun newInstance() = TermConditionsFragment()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
