@@ -259,10 +259,7 @@ class BrokerServer {
             val digits = symbol.num("decimalDigits").toInt()
             200 to "${symbol.str("name")}: bid ${price(digits, symbol.num("bid"))}, ask ${price(digits, symbol.num("ask"))}"
         }
-        val bytes = "<!DOCTYPE html><html><body><p>$body</p></body></html>\n".toByteArray(Charsets.UTF_8)
-        exchange.responseHeaders.set("Content-Type", "text/html; charset=utf-8")
-        exchange.sendResponseHeaders(status, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
+        send(exchange, status, "text/html", "<!DOCTYPE html><html><body><p>$body</p></body></html>\n")
     }
 
     // ---- trades and prices ----
@@ -391,11 +388,15 @@ class BrokerServer {
             } catch (e: Exception) {
                 400 to JsonObject().also { it.addProperty("message", "Bad request: $e") }
             }
-            val bytes = gson.toJson(reply).toByteArray(Charsets.UTF_8)
-            exchange.responseHeaders.set("Content-Type", "application/json; charset=utf-8")
-            exchange.sendResponseHeaders(status, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
+            send(exchange, status, "application/json", gson.toJson(reply))
         }
+    }
+
+    private fun send(exchange: HttpExchange, status: Int, type: String, text: String) {
+        val bytes = text.toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.set("Content-Type", "$type; charset=utf-8")
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
     }
 
     private fun query(raw: String?): Map<String, String> =
