@@ -11,6 +11,7 @@ import com.lanredor.arktrader.data.repository.FSRepository
 import com.lanredor.arktrader.data.repository.TradesRepository
 import com.lanredor.arktrader.data.repository.UserRepository
 import com.lanredor.arktrader.utils.NotificationService
+import com.lanredor.arktrader.view.ChangePasswordActivity
 import com.lanredor.arktrader.view.LoginActivity
 import com.lanredor.arktrader.view.MainActivity
 import java.time.Duration
@@ -123,6 +124,15 @@ class LiveFeedTest {
         idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(UserRepository.isLoggedOut)
+        idleUntil { !JedisClient.subscribed() }
+
+        // with another screen over the main one
+        JedisClient.run()
+        idleUntil { JedisClient.subscribed() }
+        val over = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
+        reflect("7")
+        idleUntil { shadowOf(over).peekNextStartedActivity() != null }
+        assertEquals(LoginActivity::class.java.name, shadowOf(over).nextStartedActivity.component!!.className)
         idleUntil { !JedisClient.subscribed() }
     }
 

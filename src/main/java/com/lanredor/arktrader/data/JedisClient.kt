@@ -10,8 +10,8 @@ import com.lanredor.arktrader.data.repository.FSRepository
 import com.lanredor.arktrader.data.repository.ServersRepository
 import com.lanredor.arktrader.data.repository.UserRepository
 import com.lanredor.arktrader.utils.DesEncrypter
+import com.lanredor.arktrader.view.BaseActivity
 import com.lanredor.arktrader.view.LoginActivity
-import com.lanredor.arktrader.view.MainActivity
 import java.security.InvalidKeyException
 import java.security.NoSuchAlgorithmException
 import java.util.Date
@@ -142,6 +142,9 @@ object JedisClient : Observable() {
             pool = null
         }
         if (jedisPubSub != null) {
+            // Unsubscribing ends the blocking subscribe, so its worker and connection end too.
+            val pubSub = jedisPubSub!!
+            if (pubSub.isSubscribed) CoroutineScope(Dispatchers.IO).launch { pubSub.unsubscribe() }
             jedisPubSub = null
         }
     }
@@ -191,6 +194,9 @@ object JedisClient : Observable() {
 
         if (::subscribeJob.isInitialized) {
             if (subscribeJob.isActive) {
+                // cancel() can't end the blocking subscribe: unsubscribing makes it return and
+                // give its connection back to the pool for the new one.
+                if (subscribed()) unSubscribe()
                 subscribeJob.cancel()
             }
         }
@@ -223,7 +229,7 @@ object JedisClient : Observable() {
         val activity = ATraderApp.currentActivity()
         if (null != activity) {
             UserRepository.isLoggedOut = true
-            (activity as MainActivity).openActivityWithFinish(LoginActivity::class.java, true)
+            (activity as BaseActivity).openActivityWithFinish(LoginActivity::class.java, true)
         }
     }
 

@@ -13,6 +13,8 @@ internal suspend fun unSubscribeBlock() {
                 JedisClient.jedisPubSub!!.unsubscribe("messageQueue", "clients_reflection")
             }
         } catch (ex: Exception) {
+            // A lost connection goes on to the handler below, which drops the broken pool.
+            if (ex is JedisConnectionException) throw ex
             ex.message?.let { Log.e("Redis: unSubscribe exception:", it) }
         }
     } catch (ex1: JedisConnectionException) {

@@ -11,8 +11,6 @@ class UtilsGeneral {
     fun log(text: String) {
       if (AppConfig.shouldLogForDebugging) {
         println(" [arkTrader] : $text")
-      } else {
-        println(" [arkTrader] : $text")
       }
     }
 

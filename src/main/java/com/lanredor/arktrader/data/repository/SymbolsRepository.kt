@@ -158,6 +158,7 @@ object SymbolsRepository {
 
             mSymbolsList.add(symbol)
         }
+        realm1.close()
 
         return mSymbolsList
     }
@@ -261,5 +262,6 @@ object SymbolsRepository {
                 copyToRealm(item, UpdatePolicy.ALL)
             }
         }
+        realm.close()
     }
 }
