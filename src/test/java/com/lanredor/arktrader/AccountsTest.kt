@@ -17,11 +17,13 @@ import com.lanredor.arktrader.view.fragment.QuotesFragment
 import com.lanredor.arktrader.view.fragment.UserListDialogFragment
 import com.lanredor.arktrader.view.viewmodel.DoTradeViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(AndroidJUnit4::class)
@@ -113,6 +115,12 @@ class AccountsTest {
         activity.binding.slider.setSelection(8L)
         header.setActiveProfile(1L, true)
         assertSwitchedTo(activity, "2002", 1L)
+
+        // A failed switch is told, and the progress it showed is gone.
+        RetrofitClient.session = "ended"
+        header.setActiveProfile(2L, true)
+        idleUntil { ShadowToast.getTextOfLatestToast() == "Session not found" }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

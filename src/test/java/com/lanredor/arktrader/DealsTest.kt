@@ -138,6 +138,18 @@ class DealsTest {
         click("50001", R.id.cb_position)
         click("Orders", R.id.tv_select)
         idleUntil { all.filter { it.startsWith("6") }.all { checked(it) == true } }
+        // 50004 closed elsewhere: a live update moves the orders header up, and its toggle stays its own.
+        JedisClient.updateObserver()
+        RetrofitClient.apiInterface.closeTrades(CloseTradesRequest("2001", listOf(50004L), emptyList())).execute()
+        TradesRepository.getTrades(null)
+        idleUntil { TradesRepository.getPositionById(50004) == null }
+        JedisClient.updateObserver()
+        idleUntil { rows().indexOf("Orders") == 4 }
+        click("Orders", R.id.tv_select)
+        idleUntil { checked("60001") == false }
+        assertEquals("Select All", row("Orders").text(R.id.tv_select))
+        click("Orders", R.id.tv_select)
+        idleUntil { checked("60001") == true }
         click("Positions", R.id.tv_close)
         // 60006 is the SL/TP of the closed 50003
         idleUntil { rows() == listOf("Positions", "50001", "Orders", "60002", "60001", "60005", "60003", "60004") }

@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
+import java.util.Locale
 import java.util.TimeZone
 
 /** History of account 2001 on the default (recommended, commission-as-premium) server. */
@@ -43,11 +45,13 @@ class HistoryTest {
     private val zone = TimeZone.getDefault()
 
     @Before
-    fun openHistory() {
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+3")) // the device in the broker's zone
+    fun openHistory() = open("GMT+3") // the device in the broker's zone
+
+    private fun open(deviceZone: String, c: () -> ActivityController<MainActivity> = { controller }) {
+        TimeZone.setDefault(TimeZone.getTimeZone(deviceZone))
         AppManager.instance.historyPeoriodIndex = 0 // as a paused screen left it
         assertNull(login())
-        activity = controller.setup().get()
+        activity = c().setup().get()
         activity.findViewById<View>(R.id.item_history).performClick()
         idleUntil { activity.findViewById<View?>(R.id.rv_history) != null }
         rv = activity.findViewById(R.id.rv_history)
@@ -94,6 +98,12 @@ class HistoryTest {
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
         idleUntil { true }
+    }
+
+    @Test
+    fun todayIsTheBrokersDayInAnyDeviceZone() {
+        val day = { zone: String -> String.format(Locale.ENGLISH, "%tF", Calendar.getInstance(TimeZone.getTimeZone(zone))) }
+        open(listOf("GMT-12", "GMT+14").first { day(it) != day("GMT+3") }) { Robolectric.buildActivity(MainActivity::class.java) }
     }
 
     @Test
@@ -154,6 +164,12 @@ class HistoryTest {
         idleUntil { ticket(6).startsWith("800") && name(7).startsWith("EURUSD") && name(21).startsWith("XAUUSD") } // money first
         activity.onOptionsItemSelected(RoboMenuItem(R.id.sort_time))
         idleUntil { ticket(0) == "70001" && ticket(21) == "80001" }
+        // The search also applies to the rows a script filter shows next.
+        search.setQuery("usd", false)
+        idleUntil { rows() == 14 }
+        filterMenu(R.id.item_script_filter)
+        row(1, ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rv_script)).performClick()
+        idleUntil { rows() == 4 && (0 until 4).all { name(it).startsWith("GBPUSD") } }
     }
 
     @Test

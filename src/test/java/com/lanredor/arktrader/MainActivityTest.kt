@@ -107,6 +107,11 @@ class MainActivityTest {
             idleUntil { true }
             assertEquals(listOf(a.binding.bottomNav.menu.findItem(id).title, position), listOf(a.title(), a.selectedPosition))
         }
+        // The extra items come off as items, whatever came in ahead of them; transfer for either right.
+        AppManager.instance.canTransferMoney = false
+        AppManager.instance.canTransferPosition = true
+        a.drawerManager.removeAdditionalMenus()
+        assertEquals((1L..19).toList() - listOf(10L, 13, 14, 15), a.drawerIds())
         // The souk stays after an account switch; no transfer, loan or cash without the rights.
         a.selectAccount(UserRepository.accounts[1])
         idleUntil { FSRepository.mFs.accountId == 2002L && 6L in a.drawerIds() }

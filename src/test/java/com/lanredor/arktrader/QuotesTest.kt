@@ -115,6 +115,11 @@ class QuotesTest {
         assertEquals(listOf("Forex  >", "Commodities & Indices  >"), rv.names())
         rv.row(0).performClick()
         assertEquals(listOf("GBPUSD", "USDJPY", "AUDUSD", "USDCHF", "USDCAD", "NZDUSD"), rv.names())
+        // A search cleared brings the level back, and a tap there takes off only that symbol.
+        (screen.getChildAt(0) as SearchView).setQuery("jpy", false)
+        (screen.getChildAt(0) as SearchView).setQuery("", false)
+        rv.row(5).performClick()
+        assertEquals(listOf("GBPUSD", "USDJPY", "AUDUSD", "USDCHF", "USDCAD"), rv.names())
         add.onBackPressed()
         assertEquals(listOf("Forex  >", "Commodities & Indices  >"), rv.names())
         (screen.getChildAt(0) as SearchView).setQuery("xa", false)
@@ -124,7 +129,7 @@ class QuotesTest {
         assertEquals(listOf("XAGUSD"), rv.names())
         add.finish()
         controller.pause().resume()
-        assertEquals(listOf("EURUSD", "XAUUSD"), main.quotes().names())
+        assertEquals(listOf("EURUSD", "NZDUSD", "XAUUSD"), main.quotes().names())
     }
 
     @Test

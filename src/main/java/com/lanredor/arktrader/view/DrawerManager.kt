@@ -332,21 +332,19 @@ class DrawerManager(val drawer: MaterialDrawerSliderView, val savedInstanceState
     }
 
     /**
-     * Removes by position, so positionOffset must still hold the value used when these items were
-     * added. Items are taken off highest position first, so the earlier removals do not shift the
-     * later ones.
+     * Removes each item itself, so a souk item inserted after them, which shifts their positions,
+     * does not make it take off other entries.
      */
     fun removeAdditionalMenus() {
         if (AppManager.instance.enableCashDelivery) {
-            drawer.removeItemByPosition(15 + positionOffset)
+            drawer.removeItems(cashSideItem)
         }
         if (AppManager.instance.creditLoanPercentage > 0) {
-            drawer.removeItemByPosition(14 + positionOffset)
+            drawer.removeItems(loanSideItem)
         }
-        // Only canTransferMoney is checked here, while addTransferMenu also inserts the item when
-        // only canTransferPosition is set.
-        if (AppManager.instance.canTransferMoney) {
-            drawer.removeItemByPosition(13 + positionOffset)
+        // The same permissions as addTransferMenu, which inserts the item for either one.
+        if (AppManager.instance.canTransferMoney || AppManager.instance.canTransferPosition) {
+            drawer.removeItems(transferSideItem)
         }
     }
 

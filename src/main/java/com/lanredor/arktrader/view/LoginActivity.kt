@@ -54,6 +54,7 @@ class LoginActivity : BaseActivity() {
 	private var mAutoLogin = false
 	
 	private lateinit var loginBinding: ActivityLoginBinding
+	private var unPwWatcher: TextWatcher? = null
 	
 	private val ciphertextWrapper: CiphertextWrapper?
 		get() = cryptographyManager.getCiphertextWrapperFromSharedPrefs(
@@ -251,7 +252,9 @@ class LoginActivity : BaseActivity() {
 	}
 	
 	private fun setupUnPwFields(){
-		loginBinding.etUsername.addTextChangedListener(object : TextWatcher{
+		// Called on every resume: the last resume's watcher goes, so each keystroke looks up once.
+		unPwWatcher?.let { loginBinding.etUsername.removeTextChangedListener(it) }
+		unPwWatcher = object : TextWatcher{
 			override fun beforeTextChanged(
 				s: CharSequence?,
 				start: Int,
@@ -269,7 +272,8 @@ class LoginActivity : BaseActivity() {
 				val password = UnPwRepository.getPassword(s.toString())
 				loginBinding.etPassword.setText(password)
 			}
-		})
+		}
+		loginBinding.etUsername.addTextChangedListener(unPwWatcher)
 		
 		loginBinding.etUsername.setOnFocusChangeListener { _, hasFocus ->
 			if (hasFocus) {
@@ -298,7 +302,7 @@ class LoginActivity : BaseActivity() {
 					val isRTL = AppManager.instance.currentLanguage().equals("ar", ignoreCase = true)
 					if (isRTL) {
 						//RTL
-						if (event.rawX < view.width / 5) { // left edge tapped
+						if (event.x < view.width / 5) { // left edge tapped
 							if (UnPwRepository.getUserNames().size > 0) {
 								if(loginBinding.etUsername.text.length > 0)
 									adapter.getFilter().filter(null)
@@ -308,7 +312,7 @@ class LoginActivity : BaseActivity() {
 						}
 					} else {
 						//LTR
-						if (event.rawX >= view.width * 5 / 6) { // right edge tapped
+						if (event.x >= view.width * 5 / 6) { // right edge tapped
 							if (UnPwRepository.getUserNames().size > 0) {
 								if(loginBinding.etUsername.text.length > 0)
 									adapter.getFilter().filter(null)

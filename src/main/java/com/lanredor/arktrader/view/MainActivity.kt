@@ -650,6 +650,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
 
     override fun onDestroy() {
         super.onDestroy()
+        JedisClient.deleteObserver(this)
         inAppUpdate.onDestroy()
     }
     override fun onStop() {
@@ -714,6 +715,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
         binding.newsDivider.visibility = View.GONE
         // Retrieve and cache the system's default "medium" animation time.
         shortAnimationDuration = resources.getInteger(android.R.integer.config_mediumAnimTime)
+        // Runs on every resume: the observers of the last one go first, so each news shows once.
+        mainViewModel.publicNews.removeObservers(this)
+        mainViewModel.privateNews.removeObservers(this)
 
         mainViewModel.publicNews.observe(this){ response ->
             when (response) {
@@ -1068,7 +1072,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
 
                 6L -> {
                     cartItem.isVisible = true
-                    // A new badge is created and attached on every call and is not detached here.
+                    // The last badge is detached before a new one is attached, so counts don't stack.
+                    if (::badge.isInitialized) BadgeUtils.detachBadgeDrawable(badge, binding.toolbar, R.id.cart_item)
                     badge = BadgeDrawable.create(binding.toolbar.context)
                     badge.backgroundColor = Color.RED
                     badge.number = SoukItemRepository.cartItems.size
@@ -1083,6 +1088,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
     }
 
     fun updateCartBadge(){
+        if (::badge.isInitialized) BadgeUtils.detachBadgeDrawable(badge, binding.toolbar, R.id.cart_item)
         badge = BadgeDrawable.create(binding.toolbar.context)
         badge.backgroundColor = Color.RED
         badge.number = SoukItemRepository.cartItems.size
@@ -1523,8 +1529,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
                 SoundManager.instance!!.playSound(this@MainActivity, "selectaccount")
             }
 
-            // The progress HUD shown above is not hidden on failure.
             override fun onFailure(th: Throwable) {
+                hideProgressHUD()
                 AppManager.instance.showError(th, null)
             }
 
@@ -1535,6 +1541,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
         if (AppManager.instance.loggedInUserId.isNotEmpty()) {
             if (!AppManager.instance.isTermsAccepted()) {
                 loadTermsView()
+                acceptTermsShowed = true
             }
         }
     }

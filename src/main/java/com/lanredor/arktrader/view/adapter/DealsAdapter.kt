@@ -475,7 +475,9 @@ class DealsAdapter (
             is OrderHeaderHolder -> {
                 viewHolder.bind(filteredTrades[position])
                 // Same toggle as the position header, but applied to rows with a positive orderId.
+                // The header moves as positions come and go, so its index is read at the tap.
                 viewHolder.itemBinding.tvSelect.setOnClickListener {
+                    val position = viewHolder.bindingAdapterPosition
                     filteredTrades[position].isChecked = !filteredTrades[position].isChecked
                     for (trade in filteredTrades){
                         if(trade.orderId > 0){
@@ -521,9 +523,9 @@ class DealsAdapter (
         // made in place to the same Trade objects still show up as differences.
         val diffResult = DiffUtil.calculateDiff(TradeDiffCallback(oldTrades, filteredTrades))
 
-        // When no filter has run, filteredTrades and trades can be the same list (see init and an
-        // empty search). Then trades.clear() also clears filteredTrades, and addAll refills it
-        // with every trade, ignoring the query.
+        // When no filter has run, filteredTrades and trades can be the same list (see init). Then
+        // trades.clear() also clears filteredTrades, and addAll refills it with every trade,
+        // ignoring the query.
         this.trades.clear()
         oldTrades.clear()
         this.trades.addAll(trades)
@@ -551,14 +553,16 @@ class DealsAdapter (
                 // A null constraint becomes the text "null" here, not an empty query.
                 val searchQuery = constraint.toString()
 
-                // An empty query assigns trades itself, not a copy, so filteredTrades and trades
-                // become one list. Any search text keeps only rows whose symbol name contains it,
-                // ignoring case. Header and empty rows need a symbol name that matches too.
-                filteredTrades = if (searchQuery.isEmpty()) {
-                    trades
+                // This runs on a worker thread: it reads a copy of trades, and only publishResults
+                // changes filteredTrades, on the main thread. An empty query keeps every row; any
+                // search text keeps only rows whose symbol name contains it, ignoring case. Header
+                // and empty rows need a symbol name that matches too.
+                val allTrades = ArrayList(trades)
+                val filtered = if (searchQuery.isEmpty()) {
+                    allTrades
                 } else {
                     val filteredList = ArrayList<Trade>()
-                    for (trade in trades) {
+                    for (trade in allTrades) {
                         if (trade.symbol1.name.lowercase(Locale.ROOT)
                                 .contains(searchQuery.lowercase(Locale.ROOT))
                         ) {
@@ -569,7 +573,7 @@ class DealsAdapter (
                 }
 
                 val filterResults = FilterResults()
-                filterResults.values = filteredTrades
+                filterResults.values = filtered
                 return filterResults
             }
 

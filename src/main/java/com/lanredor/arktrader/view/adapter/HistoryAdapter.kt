@@ -42,6 +42,7 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()) :
      * assigns a separate list.
      */
     private var historyFilterList = histories
+    private var constraint: CharSequence? = ""
 
     companion object {
         const val TYPE_ITEM = 0
@@ -98,12 +99,13 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()) :
     /**
      * Replaces the contents in place instead of swapping the reference. An empty filter points
      * historyFilterList at this same object, so it sees the new rows. A list set by an earlier
-     * non-empty filter does not see them until filtering runs again.
+     * non-empty filter is a separate one, so that filter runs again on the new rows.
      */
     fun setData(list: List<History>) {
         histories.clear()
         histories.addAll(list)
         notifyDataSetChanged()
+        if (historyFilterList !== histories) filter.filter(constraint)
     }
 
     class HistoryItemViewHolder(private val itemBinding: HistoryItemBinding) :
@@ -685,22 +687,22 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()) :
              */
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val charString = constraint.toString()
-                if (charString.isEmpty()) {
+                // This runs on a worker thread, so it reads a copy of histories and leaves
+                // historyFilterList to publishResults on the main thread.
+                val filtered = if (charString.isEmpty()) {
                     // The full list object itself is shared, not a copy.
-                    historyFilterList = histories
+                    histories
                 } else {
                     val filteredList = ArrayList<History>()
-                    histories.forEach { history ->
+                    ArrayList(histories).forEach { history ->
                         if (history.currencyName.lowercase().contains(charString.lowercase())) {
                             filteredList.add(history)
                         }
                     }
-                    // The field is set here on the filter's worker thread, and again on the main
-                    // thread in publishResults.
-                    historyFilterList = filteredList
+                    filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = historyFilterList
+                filterResults.values = filtered
                 return filterResults
             }
 
@@ -708,6 +710,7 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()) :
                 // A null results argument would throw here, because the cast needs a non-null
                 // ArrayList.
                 historyFilterList = results?.values as ArrayList<History>
+                this@HistoryAdapter.constraint = constraint
                 notifyDataSetChanged()
             }
         }

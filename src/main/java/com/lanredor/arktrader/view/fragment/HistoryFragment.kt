@@ -78,10 +78,9 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
 
         val c = Calendar.getInstance()
         // Today's date is taken in GMT+3, so near midnight the start date can differ from the
-        // device's local date.
+        // device's local date. The date is formatted in the calendar's own zone.
         c.timeZone = TimeZone.getTimeZone("GMT+3")
-        val date = c.time
-        fromDate = "${dateFormat.format(date)} 00:00:00"
+        fromDate = String.format(Locale.ENGLISH, "%tF 00:00:00", c)
         fetchHistories(fromDate)
     }
 
@@ -240,8 +239,7 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
             0 -> {//today
                 val c = Calendar.getInstance()
                 c.timeZone = TimeZone.getTimeZone("GMT+3")
-                val date = c.time
-                fromDate = "${dateFormat.format(date)} 00:00:00"
+                fromDate = String.format(Locale.ENGLISH, "%tF 00:00:00", c)
                 fetchHistories(fromDate)
             }
             1 -> {//week
@@ -268,6 +266,8 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
             // the OK button.
             3 -> {//custom
                 binding.llCustomDay.visibility=View.VISIBLE
+                // With no start date picked, OK asks for one instead of reusing the last period's.
+                fromDate = ""
                 if (binding.etStartDate.text.isNotEmpty()){
                     fromDate = "${binding.etStartDate.text} 00:00:00"
                 }
@@ -290,6 +290,7 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
                     alertDialog.setTitle(AppManager.instance.currentServerName)
                     alertDialog.setMessage("Please input the start and end date.")
                     alertDialog.setNegativeButton(getString(R.string.btn_ok), null)
+                    alertDialog.show()
                 }else {
                     fetchHistories(fromDate.trim(), to)
                 }

@@ -130,8 +130,10 @@ class AddSymbolViewModel(private val app: Application) : AndroidViewModel(app),
         symbolList.clear()
 
         if (searchQuery.isEmpty()) {
-            // An empty query brings back the stored list of the current level.
+            // An empty query brings back the stored list of the current level, and symbolList
+            // holds it again for onCellClickListener.
             mList.value = mSymbolsListMap[page_count]
+            mSymbolsListMap[page_count]?.let { symbolList.addAll(it) }
         } else {
             val result: ArrayList<Symbol> = ArrayList()
 
@@ -157,6 +159,7 @@ class AddSymbolViewModel(private val app: Application) : AndroidViewModel(app),
             // Below page 0 an empty list is shown; a page number further down the stack has no
             // saved list, so this throws.
             symbolList2 = mSymbolsListMap[page_count]!!
+        symbolList.addAll(symbolList2)
         mList.value = symbolList2
     }
 

@@ -43,10 +43,11 @@ class LoginViewModel(private val app: Application) : AndroidViewModel(app) {
                     }
 
                     override fun onFailure(error: Throwable) {
-                        if(error.message!!.contains("Required OTP verification", true)){
+                        if(error.message?.contains("Required OTP verification", true) == true){
                             errorLoginResponseLiveData.value = error.message
                         } else{
-                            val errMsg = if(error.message!!.contains("not found", true))
+                            // An error with no message shows the generic text too.
+                            val errMsg = if(error.message?.contains("not found", true) != false)
                                 "Something went wrong."
                             else error.message
                             errorLoginResponseLiveData.value = errMsg
@@ -68,7 +69,7 @@ class LoginViewModel(private val app: Application) : AndroidViewModel(app) {
                 }
 
                 override fun onFailure(error: Throwable) {
-                    val message = if(error.message!!.contains("not found", true))
+                    val message = if(error.message?.contains("not found", true) != false)
                         "Something went wrong."
                     else error.message
                     errorLoginResponseLiveData.value = message
