@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.core.content.ContextCompat
 import com.lanredor.arktrader.R
 import com.lanredor.arktrader.data.AppManager
+import com.lanredor.arktrader.data.global.Constants
 import com.lanredor.arktrader.data.repository.GenericPolicyRepository
 import com.lanredor.arktrader.data.repository.MailRepository
 import com.lanredor.arktrader.data.repository.ServersRepository
@@ -15,7 +16,6 @@ import com.mikepenz.materialdrawer.holder.ColorHolder
 import com.mikepenz.materialdrawer.holder.StringHolder
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem
 import com.mikepenz.materialdrawer.model.SecondaryDrawerItem
-import com.mikepenz.materialdrawer.model.interfaces.IProfile
 import com.mikepenz.materialdrawer.model.interfaces.iconRes
 import com.mikepenz.materialdrawer.model.interfaces.nameRes
 import com.mikepenz.materialdrawer.model.interfaces.selectedIconRes
@@ -57,10 +57,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView, val savedInstanceState
             withSavedInstance(savedInstanceState)
             // The profile identifier is the index of the account in UserRepository.accounts
             onAccountHeaderListener = { view, profile, current ->
-                val activeAccount: IProfile = profile
-                val possibleIndex = activeAccount.identifier
-
-                if (possibleIndex < UserRepository.accounts.size) {
+                if (profile.identifier < UserRepository.accounts.size) {
                     val user = UserRepository.accounts.get(profile.identifier.toInt())
                     try {
                         // Any failure in selecting the account is shown to the user. If the
@@ -87,7 +84,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView, val savedInstanceState
         // This item is kept in a field so that updateMailBadge can change its badge in place.
         // Identifier 12 is what the click listener and updateItem match on.
         mailSideItem = PrimaryDrawerItem().apply { nameRes = R.string.mails;iconRes =
-                R.drawable.ic_mails;identifier = 12
+                R.drawable.ic_mails;identifier = Constants.NAV_ID_MAILS
             selectedIconRes = R.drawable.ic_mails_red;isIconTinted= true
         }
 
@@ -96,66 +93,66 @@ class DrawerManager(val drawer: MaterialDrawerSliderView, val savedInstanceState
         // in this list.
         drawer.itemAdapter.add(
                         PrimaryDrawerItem().apply { nameRes = R.string.quotes;iconRes =
-                                R.drawable.ic_quotes;identifier = 1
+                                R.drawable.ic_quotes;identifier = Constants.NAV_ID_QUOTES
                             selectedIconRes = R.drawable.ic_quotes_red;isIconTinted= true
                         },
                         PrimaryDrawerItem().apply { nameRes = R.string.chart;iconRes =
-                                R.drawable.ic_chart;identifier = 2
+                                R.drawable.ic_chart;identifier = Constants.NAV_ID_CHART
                             selectedIconRes = R.drawable.ic_chart_red;isIconTinted= true
                         },
 
                         PrimaryDrawerItem().apply { nameRes = R.string.deals;iconRes =
-                                R.drawable.ic_deals;identifier = 3
+                                R.drawable.ic_deals;identifier = Constants.NAV_ID_DEALS
                             selectedIconRes = R.drawable.ic_deals_red;isIconTinted= true
                         },
 
                         PrimaryDrawerItem().apply { nameRes = R.string.net_deals;iconRes =
-                                R.drawable.ic_net_deals;identifier = 4
+                                R.drawable.ic_net_deals;identifier = Constants.NAV_ID_NETDEALS
                             selectedIconRes = R.drawable.ic_net_deals_red;isIconTinted= true
                         },
 
                         PrimaryDrawerItem().apply { nameRes = R.string.history;iconRes =
-                                R.drawable.ic_history;identifier = 5
+                                R.drawable.ic_history;identifier = Constants.NAV_ID_HISTORY
                             selectedIconRes = R.drawable.ic_history_red;isIconTinted= true
                         },
 
                         PrimaryDrawerItem().apply { nameRes = R.string.alerts;iconRes =
-                                R.drawable.ic_alert;identifier = 7
+                                R.drawable.ic_alert;identifier = Constants.NAV_ID_ALERT
                             selectedIconRes = R.drawable.ic_alert_red;isIconTinted= true
                         },
 
                         PrimaryDrawerItem().apply { nameRes = R.string.economic_calendar;iconRes =
-                                R.drawable.ic_calendar;identifier = 9
+                                R.drawable.ic_calendar;identifier = Constants.NAV_ID_CAL
                             selectedIconRes = R.drawable.ic_calendar_red;isIconTinted= true
                         },
 
                         PrimaryDrawerItem().apply { nameRes = R.string.accounts;iconRes =
-                                R.drawable.ic_accounts;identifier = 8
+                                R.drawable.ic_accounts;identifier = Constants.NAV_ID_ACCOUNTS
                             selectedIconRes = R.drawable.ic_accounts_red;isIconTinted= true
                         },
 
                         PrimaryDrawerItem().apply { nameRes = R.string.news;iconRes =
-                                R.drawable.ic_news;identifier = 11
+                                R.drawable.ic_news;identifier = Constants.NAV_ID_NEWS
                             selectedIconRes = R.drawable.ic_news_red;isIconTinted= true
                         },
 
                         mailSideItem,
 
                         PrimaryDrawerItem().apply { nameRes = R.string.settings;iconRes =
-                                R.drawable.ic_settings;identifier = 16
+                                R.drawable.ic_settings;identifier = Constants.NAV_ID_SETTING
                             selectedIconRes = R.drawable.ic_settings_red;isIconTinted= true
                         },
 
                         PrimaryDrawerItem().apply { nameRes = R.string.about;iconRes =
-                                R.drawable.ic_about;identifier = 17
+                                R.drawable.ic_about;identifier = Constants.NAV_ID_ABOUT
                             selectedIconRes = R.drawable.ic_about_red;isIconTinted= true
                         },
                         PrimaryDrawerItem().apply { nameRes = R.string.share;iconRes =
-                                R.drawable.ic_share;identifier = 18
+                                R.drawable.ic_share;identifier = Constants.NAV_ID_SHARE
                             selectedIconRes = R.drawable.ic_share_red;isIconTinted= true
                         },
                         SecondaryDrawerItem().apply { nameRes = R.string.log_out;iconRes =
-                                R.drawable.ic_logout;identifier = 19
+                                R.drawable.ic_logout;identifier = Constants.NAV_ID_LOGOUT
                             selectedIconRes = R.drawable.ic_logout_red;isIconTinted= true
                             textColor = ContextCompat.getColorStateList(ma, R.color.color_red_200)
                         }
@@ -168,8 +165,8 @@ class DrawerManager(val drawer: MaterialDrawerSliderView, val savedInstanceState
 
         // Selecting item 1 happens only on a fresh start. On restore, setSavedInstance keeps the
         // previous selection.
-        if(savedInstanceState == null) ma.binding.slider.setSelection(1, false)
-        setAddtionalDrawerItems()
+        if(savedInstanceState == null) ma.binding.slider.setSelection(Constants.NAV_ID_QUOTES, false)
+        setAdditionalDrawerItems()
     }
 
     /**
@@ -177,35 +174,35 @@ class DrawerManager(val drawer: MaterialDrawerSliderView, val savedInstanceState
      * later policy and login notifications. Every lateinit item is assigned here, so
      * removeAdditionalMenus and the observers depend on this having run.
      */
-    fun setAddtionalDrawerItems() {
+    fun setAdditionalDrawerItems() {
         // The deposit item is labelled as an advance fund when the server treats commission as
         // premium, and as a deposit otherwise.
         depositSideItem =  PrimaryDrawerItem().apply { nameRes = if (ServersRepository.getCurrentServer().commissionAsPremium) R.string.advance_fund else R.string.deposit_fund
-            iconRes = R.drawable.ic_deposit;identifier = 10
+            iconRes = R.drawable.ic_deposit;identifier = Constants.NAV_ID_DEPOSIT
             selectedIconRes = R.drawable.ic_deposit_red;isIconTinted= true
         }
 
         accountSideItem =  PrimaryDrawerItem().apply { nameRes = R.string.accounts
-            iconRes = R.drawable.ic_accounts;identifier = 8
+            iconRes = R.drawable.ic_accounts;identifier = Constants.NAV_ID_ACCOUNTS
             selectedIconRes = R.drawable.ic_accounts_red;isIconTinted= true
         }
 
         transferSideItem =  PrimaryDrawerItem().apply { nameRes = R.string.transfer_m_p
-            iconRes = R.drawable.ic_transfer;identifier = 13
+            iconRes = R.drawable.ic_transfer;identifier = Constants.NAV_ID_TRANSFER
             selectedIconRes = R.drawable.ic_transfer_red;isIconTinted= true
         }
 
         cashSideItem =  PrimaryDrawerItem().apply { nameRes = R.string.cash_request
-            iconRes = R.drawable.ic_cash_req;identifier = 15
+            iconRes = R.drawable.ic_cash_req;identifier = Constants.NAV_ID_CASH
             selectedIconRes = R.drawable.ic_cash_req_red;isIconTinted= true
         }
         loanSideItem =  PrimaryDrawerItem().apply { nameRes = R.string.credit_loan
-            iconRes = R.drawable.ic_loan;identifier = 14
+            iconRes = R.drawable.ic_loan;identifier = Constants.NAV_ID_LOAN
             selectedIconRes = R.drawable.ic_loan_red;isIconTinted= true
         }
 
         esoukSideItem =  PrimaryDrawerItem().apply { nameRes = R.string.esouq
-            iconRes = R.drawable.ic_souk;identifier = 6
+            iconRes = R.drawable.ic_souk;identifier = Constants.NAV_ID_SOUK
             selectedIconRes = R.drawable.ic_souk_red;isIconTinted= true
         }
 
@@ -241,7 +238,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView, val savedInstanceState
     fun updateMailBadge(num: Int) {
         if(num > 0) {
             mailSideItem.apply { nameRes = R.string.mails
-                iconRes = R.drawable.ic_mails;identifier = 12
+                iconRes = R.drawable.ic_mails;identifier = Constants.NAV_ID_MAILS
                 selectedIconRes = R.drawable.ic_mails_red; isIconTinted= true
                 badge = StringHolder(num.toString());badgeStyle =
                 BadgeStyle().apply {
@@ -251,7 +248,7 @@ class DrawerManager(val drawer: MaterialDrawerSliderView, val savedInstanceState
             }
         } else {
             mailSideItem.apply { nameRes = R.string.mails
-                iconRes = R.drawable.ic_mails;identifier = 12
+                iconRes = R.drawable.ic_mails;identifier = Constants.NAV_ID_MAILS
                 selectedIconRes = R.drawable.ic_mails_red; isIconTinted= true
                 badge = null;badgeStyle = null
             }

@@ -47,6 +47,7 @@ import com.lanredor.arktrader.data.api.RequestCallBack
 import com.lanredor.arktrader.data.api.ResponseData
 import com.lanredor.arktrader.data.api.RetrofitClient
 import com.lanredor.arktrader.data.global.AppConfig
+import com.lanredor.arktrader.data.global.Constants
 import com.lanredor.arktrader.data.model.User
 import com.lanredor.arktrader.data.model.response.BaseResponse
 import com.lanredor.arktrader.data.repository.CashRequestRepository
@@ -175,7 +176,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
     val mChartViewFragment: ChartViewFragment = ChartViewFragment.newInstance()
 
 
-    var selectedPosition: Long = 1L
+    var selectedPosition: Long = Constants.NAV_ID_QUOTES
 
     private var shortAnimationDuration: Int = 0
     private val networkMonitor = NetworkMonitorUtil(this)
@@ -202,7 +203,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
     private val updateMailObserver: Observer =
         Observer { _: Observable?, arg: Any? ->
             // Mails screen already open
-            if (selectedPosition == 12L) {
+            if (selectedPosition == Constants.NAV_ID_MAILS) {
                 return@Observer
             }
             val message = ATraderApp.appContext.getString(R.string.new_mail_notification, arg.toString())
@@ -330,163 +331,163 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
 
     fun onDrawerItemSelect(drawerItem: IDrawerItem<*>) {
         when (drawerItem.identifier) {
-            1L -> {
+            Constants.NAV_ID_QUOTES -> {
                 // Quotes, deals, net deals and history are switched through the bottom bar. Its
                 // listener swaps the fragment and syncs the drawer selection, so these branches
                 // only set the position.
                 binding.bottomNav.selectedItemId = R.id.item_quotes
-                selectedPosition = 1L
+                selectedPosition = Constants.NAV_ID_QUOTES
             }
 
             // Item 2 goes straight to the chart fragment and parks the bottom bar on item_summary.
             // In the bottom-nav listener item_summary only sets the position to 0, and this branch
             // then overwrites it with 2.
-            2L -> {
+            Constants.NAV_ID_CHART -> {
                 addOrReplaceFragment(
                     mChartViewFragment, currentFragment, true,
-                    selectedPosition == 2L, R.id.container
+                    selectedPosition == Constants.NAV_ID_CHART, R.id.container
                 )
                 // The bottom-nav listener runs synchronously and sets selectedPosition to 0 for
                 // item_summary, so selectedPosition must be assigned after this line.
                 binding.bottomNav.selectedItemId = R.id.item_summary
 
-                selectedPosition = 2L
+                selectedPosition = Constants.NAV_ID_CHART
                 currentFragment = mChartViewFragment
             }
 
 
-            3L -> {
+            Constants.NAV_ID_DEALS -> {
                 binding.bottomNav.selectedItemId = R.id.item_deals
-                selectedPosition = 3L
+                selectedPosition = Constants.NAV_ID_DEALS
             }
 
-            4L -> {
+            Constants.NAV_ID_NETDEALS -> {
                 binding.bottomNav.selectedItemId = R.id.item_net_deals
-                selectedPosition = 4L
+                selectedPosition = Constants.NAV_ID_NETDEALS
             }
 
-            5L -> {
+            Constants.NAV_ID_HISTORY -> {
                 binding.bottomNav.selectedItemId = R.id.item_history
-                selectedPosition = 5L
+                selectedPosition = Constants.NAV_ID_HISTORY
             }
 
-            6L -> {
+            Constants.NAV_ID_SOUK -> {
                 addOrReplaceFragment(
                     mESoukFragment, currentFragment, true,
-                    selectedPosition == 2L, R.id.container
+                    selectedPosition == Constants.NAV_ID_CHART, R.id.container
                 )
                 binding.bottomNav.selectedItemId = R.id.item_summary
-                selectedPosition = 6L
+                selectedPosition = Constants.NAV_ID_SOUK
                 currentFragment = mESoukFragment
             }
 
-            7L -> {
+            Constants.NAV_ID_ALERT -> {
                 addOrReplaceFragment(
                     mAlertFragment, currentFragment, true,
-                    selectedPosition == 2L, R.id.container
+                    selectedPosition == Constants.NAV_ID_CHART, R.id.container
                 )
                 currentFragment = mAlertFragment
                 binding.bottomNav.selectedItemId = R.id.item_summary
-                selectedPosition = 7L
+                selectedPosition = Constants.NAV_ID_ALERT
             }
 
-            8L -> {
+            Constants.NAV_ID_ACCOUNTS -> {
                 addOrReplaceFragment(
                     mAccountFragment, currentFragment, true,
-                    selectedPosition == 2L, R.id.container
+                    selectedPosition == Constants.NAV_ID_CHART, R.id.container
                 )
                 currentFragment = mAccountFragment
                 binding.bottomNav.selectedItemId = R.id.item_summary
-                selectedPosition = 8L
+                selectedPosition = Constants.NAV_ID_ACCOUNTS
             }
 
-            9L -> {
+            Constants.NAV_ID_CAL -> {
                 addOrReplaceFragment(
                     mEconomicCalFragment, currentFragment, true,
-                    selectedPosition == 2L, R.id.container
+                    selectedPosition == Constants.NAV_ID_CHART, R.id.container
                 )
                 currentFragment = mEconomicCalFragment
                 binding.bottomNav.selectedItemId = R.id.item_summary
-                selectedPosition = 9L
+                selectedPosition = Constants.NAV_ID_CAL
             }
 
-            11L -> {
+            Constants.NAV_ID_NEWS -> {
                 addOrReplaceFragment(
                     mNewsFragment, currentFragment, true,
-                    selectedPosition == 2L, R.id.container
+                    selectedPosition == Constants.NAV_ID_CHART, R.id.container
                 )
                 currentFragment = mNewsFragment
                 binding.bottomNav.selectedItemId = R.id.item_summary
-                selectedPosition = 11L
+                selectedPosition = Constants.NAV_ID_NEWS
             }
 
-            12L -> {
+            Constants.NAV_ID_MAILS -> {
                 addOrReplaceFragment(
                     mMailsFragment, currentFragment, true,
-                    selectedPosition == 2L, R.id.container
+                    selectedPosition == Constants.NAV_ID_CHART, R.id.container
                 )
                 currentFragment = mMailsFragment
                 binding.bottomNav.selectedItemId = R.id.item_summary
-                selectedPosition = 12L
+                selectedPosition = Constants.NAV_ID_MAILS
             }
 
-            13L -> {
+            Constants.NAV_ID_TRANSFER -> {
                 addOrReplaceFragment(
                     mTransferMoneyFragment, currentFragment, true,
-                    selectedPosition == 2L, R.id.container
+                    selectedPosition == Constants.NAV_ID_CHART, R.id.container
                 )
                 currentFragment = mTransferMoneyFragment
                 binding.bottomNav.selectedItemId = R.id.item_summary
-                selectedPosition = 13L
+                selectedPosition = Constants.NAV_ID_TRANSFER
             }
 
-            15L -> {
+            Constants.NAV_ID_CASH -> {
                 addOrReplaceFragment(
                     mCashRequestFragment, currentFragment, true,
-                    selectedPosition == 2L, R.id.container
+                    selectedPosition == Constants.NAV_ID_CHART, R.id.container
                 )
                 currentFragment = mCashRequestFragment
                 binding.bottomNav.selectedItemId = R.id.item_summary
-                selectedPosition = 15L
+                selectedPosition = Constants.NAV_ID_CASH
 
             }
 
-            14L -> {
+            Constants.NAV_ID_LOAN -> {
                 addOrReplaceFragment(
                     mCreditLoanFragment, currentFragment, true,
-                    selectedPosition == 2L, R.id.container
+                    selectedPosition == Constants.NAV_ID_CHART, R.id.container
                 )
                 currentFragment = mCreditLoanFragment
                 binding.bottomNav.selectedItemId = R.id.item_summary
-                selectedPosition = 14L
+                selectedPosition = Constants.NAV_ID_LOAN
 
             }
 
-            16L -> {
+            Constants.NAV_ID_SETTING -> {
                 addOrReplaceFragment(
                     mSettingsFragment, currentFragment, true,
-                    selectedPosition == 2L, R.id.container
+                    selectedPosition == Constants.NAV_ID_CHART, R.id.container
                 )
                 currentFragment = mSettingsFragment
                 binding.bottomNav.selectedItemId = R.id.item_summary
-                selectedPosition = 16L
+                selectedPosition = Constants.NAV_ID_SETTING
 
             }
 
-            17L -> {
+            Constants.NAV_ID_ABOUT -> {
                 addOrReplaceFragment(
                     mAboutFragment, currentFragment, true,
-                    selectedPosition == 2L, R.id.container
+                    selectedPosition == Constants.NAV_ID_CHART, R.id.container
                 )
                 currentFragment = mAboutFragment
                 binding.bottomNav.selectedItemId = R.id.item_summary
-                selectedPosition = 17L
+                selectedPosition = Constants.NAV_ID_ABOUT
 
             }
 
             // Servers with external deposit open their URL in a browser instead of the deposit
             // screen. In that case selectedPosition and currentFragment stay unchanged.
-            10L -> {
+            Constants.NAV_ID_DEPOSIT -> {
                 if (ServersRepository.getCurrentServer().externalDeposit){
                     var url = ServersRepository.getCurrentServer().onlineDepositURL
                     if (!url.startsWith("http://") && !url.startsWith("https://"))
@@ -494,16 +495,16 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 }else{
                     addOrReplaceFragment(
-                        mDepositFragment, currentFragment, true, selectedPosition == 2L, R.id.container)
+                        mDepositFragment, currentFragment, true, selectedPosition == Constants.NAV_ID_CHART, R.id.container)
                     currentFragment = mDepositFragment
                     binding.bottomNav.selectedItemId = R.id.item_summary
-                    selectedPosition = 10L
+                    selectedPosition = Constants.NAV_ID_DEPOSIT
                 }
             }
 
             // Sharing leaves the current fragment in place and only records position 18, so the
             // menu items are hidden for it.
-            18L -> {
+            Constants.NAV_ID_SHARE -> {
                 binding.slider.drawerLayout?.close()
                 val shareIntent = Intent(Intent.ACTION_SEND)
                 val appName = AppManager.instance.currentServerName
@@ -516,18 +517,18 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
                             "https://play.google.com/store/apps/details?id=com.lanredor.arktrader&hl=en")
                 startActivity(Intent.createChooser(shareIntent, "Share App link!"))
                 binding.bottomNav.selectedItemId = R.id.item_summary
-                selectedPosition = 18L
+                selectedPosition = Constants.NAV_ID_SHARE
 
             }
 
-            19L -> logOut()
+            Constants.NAV_ID_LOGOUT -> logOut()
 
             else -> supportFragmentManager.beginTransaction()
                 .replace(R.id.container, mQuotesFragment).commit()
         }
         // Any selection other than position 6 resets the souk script filter, so it survives only
         // while the souk screen stays selected.
-        if (selectedPosition != 6L) {
+        if (selectedPosition != Constants.NAV_ID_SOUK) {
             SoukItemRepository.baseScriptId = 0
         }
         setMenuItemsVisible()
@@ -539,7 +540,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
         // assignment in this class.
         binding.bottomNav.setOnNavigationItemSelectedListener { item ->
 
-            if (selectedPosition != 6L) {
+            if (selectedPosition != Constants.NAV_ID_SOUK) {
                 SoukItemRepository.baseScriptId = 0
             }
             // Leaving the cart through the bottom bar unlocks the drawer and clears the cart-view
@@ -550,56 +551,56 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
                 R.id.item_deals -> {
                     addOrReplaceFragment(
                         mTradeFragment, currentFragment, true,
-                        selectedPosition == 2L, R.id.container
+                        selectedPosition == Constants.NAV_ID_CHART, R.id.container
                     )
                     currentFragment = mTradeFragment
                     binding.slider.selectExtension.apply {
                         deselect()
                         select(3)
                     }
-                    selectedPosition = 3L
+                    selectedPosition = Constants.NAV_ID_DEALS
                 }
                 R.id.item_net_deals -> {
                     addOrReplaceFragment(
                         mNetDealsFragment, currentFragment, true,
-                        selectedPosition == 2L, R.id.container
+                        selectedPosition == Constants.NAV_ID_CHART, R.id.container
                     )
                     currentFragment = mNetDealsFragment
                     binding.slider.selectExtension.apply {
                         deselect()
                         select(4)
                     }
-                    selectedPosition = 4L
+                    selectedPosition = Constants.NAV_ID_NETDEALS
                 }
                 R.id.item_history -> {
                     addOrReplaceFragment(
                         mHistoryFragment, currentFragment, true,
-                        selectedPosition == 2L, R.id.container
+                        selectedPosition == Constants.NAV_ID_CHART, R.id.container
                     )
                     currentFragment = mHistoryFragment
                     binding.slider.selectExtension.apply {
                         deselect()
                         select(5)
                     }
-                    selectedPosition = 5L
+                    selectedPosition = Constants.NAV_ID_HISTORY
                 }
                 R.id.item_quotes -> {
                     addOrReplaceFragment(
                         mQuotesFragment, currentFragment, true,
-                        selectedPosition == 2L, R.id.container
+                        selectedPosition == Constants.NAV_ID_CHART, R.id.container
                     )
                     currentFragment = mQuotesFragment
                     binding.slider.selectExtension.apply {
                         deselect()
                         select(1)
                     }
-                    selectedPosition = 1L
+                    selectedPosition = Constants.NAV_ID_QUOTES
                 }
                 // item_summary acts as a neutral placeholder tab: it sets the position to 0 and
                 // swaps no fragment, so the drawer branches can show their own fragment without
                 // the bar pointing at another screen.
                 R.id.item_summary -> selectedPosition = 0L
-                else -> binding.slider.setSelection(2L, false)
+                else -> binding.slider.setSelection(Constants.NAV_ID_CHART, false)
 
             }
             setMenuItemsVisible()
@@ -674,8 +675,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
                     // True from checkHeartBeat means the session is still usable, so the live feed
                     // and symbols are restarted. Otherwise the app logs in again with saved
                     // credentials when auto-login is on, or goes to the login screen.
-                    val isExpired = async { checkHeartBeat() }.await()
-                    if (isExpired) {
+                    val isAlive = async { checkHeartBeat() }.await()
+                    if (isAlive) {
                         JedisClient.run()
                         SymbolsRepository.getSymbols(symbolsCallback(),false)
                     } else {
@@ -749,7 +750,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
 
                 is ResponseData.Success -> {
                     if (response.data?.length!! >0){
-                        binding.tvPrivateNews.text = UtilsGeneral.replaceString(UtilsGeneral.replaceString(String.format("%s   %s", getString(R.string.private_news_head),response.data)))
+                        binding.tvPrivateNews.text = UtilsGeneral.replaceString(String.format("%s   %s", getString(R.string.private_news_head),response.data))
                         binding.tvPrivateNews.visibility = View.VISIBLE
                         binding.tvPrivateNews.isSelected = true
                         showNewsSection(binding.llNews)
@@ -894,9 +895,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
         when (item.itemId) {
             R.id.add_item -> {
                 when (selectedPosition) {
-                    7L -> openActivity(AddAlertActivity::class.java,null)
-                    15L -> openActivity(AddCashRequestActivity::class.java,null)
-                    14L -> openActivity(AddLoanActivity::class.java,null)
+                    Constants.NAV_ID_ALERT -> openActivity(AddAlertActivity::class.java,null)
+                    Constants.NAV_ID_CASH -> openActivity(AddCashRequestActivity::class.java,null)
+                    Constants.NAV_ID_LOAN -> openActivity(AddLoanActivity::class.java,null)
                 }
             }
             R.id.add_symbol -> openActivity(AddSymbolActivity::class.java,null)
@@ -954,13 +955,13 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
                 ATraderApp.prefs.push("isSortByName", true)
                 // A sort change refreshes the deals list at position 3 and the history list at any
                 // other position.
-                if (selectedPosition == 3L) mTradeFragment.refreshDeals() else mHistoryFragment.refreshHistoryList()
+                if (selectedPosition == Constants.NAV_ID_DEALS) mTradeFragment.refreshDeals() else mHistoryFragment.refreshHistoryList()
                 sortTimeItem.isVisible = true
                 sortNameItem.isVisible = false
             }
             R.id.sort_time -> {
                 ATraderApp.prefs.push("isSortByName", false)
-                if (selectedPosition == 3L) mTradeFragment.refreshDeals() else mHistoryFragment.refreshHistoryList()
+                if (selectedPosition == Constants.NAV_ID_DEALS) mTradeFragment.refreshDeals() else mHistoryFragment.refreshHistoryList()
                 sortTimeItem.isVisible = false
                 sortNameItem.isVisible = true
             }
@@ -1037,7 +1038,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
             scriptMenuItem.isVisible = false
             typeMenuItem.isVisible = false
             when (selectedPosition) {
-                1L -> {
+                Constants.NAV_ID_QUOTES -> {
                     menuEdit.isVisible = true
                     menuAdd.isVisible = true
                     menuFavor.isVisible = true
@@ -1047,7 +1048,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
                     if (currencies.size <= 5) menuFavor.isVisible = false
                 }
 
-                3L -> {
+                Constants.NAV_ID_DEALS -> {
                     if (ATraderApp.prefs.pull("isSortByName", false)) {
                         sortNameItem.isVisible = false
                         sortTimeItem.isVisible = true
@@ -1056,7 +1057,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
                         sortTimeItem.isVisible = false
                     }
                 }
-                5L -> {
+                Constants.NAV_ID_HISTORY -> {
                     filterItem.isVisible = true
                     if (ATraderApp.prefs.pull("isSortByName", false)) {
                         sortNameItem.isVisible = false
@@ -1066,11 +1067,11 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
                         sortTimeItem.isVisible = false
                     }
                 }
-                7L, 15L, 14L -> addMenuItem.isVisible = true
+                Constants.NAV_ID_ALERT, Constants.NAV_ID_CASH, Constants.NAV_ID_LOAN -> addMenuItem.isVisible = true
 
-                12L -> writeMailItem.isVisible = true
+                Constants.NAV_ID_MAILS -> writeMailItem.isVisible = true
 
-                6L -> {
+                Constants.NAV_ID_SOUK -> {
                     cartItem.isVisible = true
                     // The last badge is detached before a new one is attached, so counts don't stack.
                     if (::badge.isInitialized) BadgeUtils.detachBadgeDrawable(badge, binding.toolbar, R.id.cart_item)
@@ -1378,7 +1379,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
     private fun setMenuColors() {
         if (ATraderApp.prefs.pull("is_night_mode", false)) {
             val add = ResourcesCompat.getDrawable(resources, R.drawable.ic_add, null)
-            DrawableCompat.setTint(DrawableCompat.wrap(add!!), -1)
+            DrawableCompat.setTint(DrawableCompat.wrap(add!!), Color.WHITE)
 
         }
     }
@@ -1397,7 +1398,6 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
             actionText = ATraderApp.appContext.getString(R.string.snack_check)
         }
         try {
-            getVisibleFragment()
             /* Create and Define the SnackBar */
             val snackbar: Snackbar = Snackbar
                 .make(binding.root, localMsg.toString(), Snackbar.LENGTH_LONG)
@@ -1430,25 +1430,25 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
         return mQuotesFragment
     }
     fun switchToTradeTab(){
-        binding.slider.setSelection(3L)
+        binding.slider.setSelection(Constants.NAV_ID_DEALS)
     }
 
     fun switchToHistoryTab(){
-        binding.slider.setSelection(5L)
+        binding.slider.setSelection(Constants.NAV_ID_HISTORY)
     }
 
     fun switchToMailTab(){
         binding.slider.selectExtension.apply {
             deselect()
         }
-        binding.slider.setSelection(12L)
+        binding.slider.setSelection(Constants.NAV_ID_MAILS)
     }
 
     fun switchToChart(){
         binding.slider.selectExtension.apply {
             deselect()
         }
-        binding.slider.setSelection(2L)
+        binding.slider.setSelection(Constants.NAV_ID_CHART)
     }
 
     /**
@@ -1459,8 +1459,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
         binding.slider.selectExtension.apply {
             deselect()
         }
-        selectedPosition = 6L
-        binding.slider.setSelection(6L)
+        selectedPosition = Constants.NAV_ID_SOUK
+        binding.slider.setSelection(Constants.NAV_ID_SOUK)
         AppManager.instance.setCartView(false)
 
     }
@@ -1469,11 +1469,11 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
         binding.slider.selectExtension.apply {
             deselect()
         }
-        binding.slider.setSelection(7L)
+        binding.slider.setSelection(Constants.NAV_ID_ALERT)
     }
 
     fun switchToQuotes(){
-        binding.slider.setSelection(1L)
+        binding.slider.setSelection(Constants.NAV_ID_QUOTES)
     }
 
     /**
@@ -1483,11 +1483,11 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
     fun showEsoukCart() {
         addOrReplaceFragment(
             mEsoukCartFragment, currentFragment, true,
-            selectedPosition == 2L, R.id.container
+            selectedPosition == Constants.NAV_ID_CHART, R.id.container
         )
         currentFragment = mEsoukCartFragment
         binding.bottomNav.selectedItemId = R.id.item_summary
-        selectedPosition = 6L
+        selectedPosition = Constants.NAV_ID_SOUK
         drawerLockClosed(true)
         AppManager.instance.setCartView(true)
     }
@@ -1568,9 +1568,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, Observer, TermsClickL
                 // Terms are marked accepted only on a 200 or 201 with a non-empty message; an
                 // empty message changes nothing.
                 if (response.code() == 200 || response.code() == 201) {
-                    val note = response.body()
-                    note?.let { getNote ->
-                        var msg = getNote.message
+                    response.body()?.let { body ->
+                        var msg = body.message
                         if (msg.isNotEmpty()){
                             if(msg.contains("failed to connect to",true)){
                                 msg = ATraderApp.appContext.getString(R.string.failed_connect_server)
