@@ -32,7 +32,7 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
 import redis.clients.jedis.Jedis
 
-/** The deals screen (issue 8), reached through the bottom bar; a tall screen shows every row. */
+/** The deals screen, reached through the bottom bar; a tall screen shows every row. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h3000dp")
 class DealsTest {
