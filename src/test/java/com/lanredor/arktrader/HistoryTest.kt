@@ -49,7 +49,7 @@ class HistoryTest {
 
     private fun open(deviceZone: String, c: () -> ActivityController<MainActivity> = { controller }) {
         TimeZone.setDefault(TimeZone.getTimeZone(deviceZone))
-        AppManager.instance.historyPeoriodIndex = 0 // as a paused screen left it
+        AppManager.instance.historyPeriodIndex = 0 // as a paused screen left it
         assertNull(login())
         activity = c().setup().get()
         activity.findViewById<View>(R.id.item_history).performClick()

@@ -34,7 +34,7 @@ class AppManager {
 
     /** Shown prices move at most once per this many milliseconds. */
     var updateFrequency: Long = 500L
-    var historyPeoriodIndex: Int = 0
+    var historyPeriodIndex: Int = 0
     var validLotsLocation: Int = 2
 
     var canTransferMoney: Boolean = false

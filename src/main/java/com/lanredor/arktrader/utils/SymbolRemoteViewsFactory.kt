@@ -3,6 +3,7 @@ package com.lanredor.arktrader.utils
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
 import com.lanredor.arktrader.ATraderApp
@@ -43,10 +44,10 @@ class SymbolRemoteViewsFactory(
                 }
             }
         } else {
-            symbolIdsArr.forEach { s ->
-                if (s.isNotEmpty()) {
-                    val s2 = symbolListFinal.find { it.id == s.toInt() }
-                    s2?.let {
+            symbolIdsArr.forEach { id ->
+                if (id.isNotEmpty()) {
+                    val symbol = symbolListFinal.find { it.id == id.toInt() }
+                    symbol?.let {
                         it.isChecked = true
                         mWidgetItems.add(it)
                     }
@@ -103,13 +104,13 @@ class SymbolRemoteViewsFactory(
 
         // ui for views
         if (listItem.bidChangeStatus == ChangeStatus.NO_CHANGE) {
-            setTextColor(R.id.tv_bid, -1)
+            setTextColor(R.id.tv_bid, Color.WHITE)
         } else {
             setTextColor(R.id.tv_bid, listItem.getTextColor(listItem.bidChangeStatus))
         }
 
         if (listItem.askChangeStatus == ChangeStatus.NO_CHANGE) {
-            setTextColor(R.id.tv_ask, -1)
+            setTextColor(R.id.tv_ask, Color.WHITE)
         } else {
             setTextColor(R.id.tv_ask, listItem.getTextColor(listItem.askChangeStatus))
         }

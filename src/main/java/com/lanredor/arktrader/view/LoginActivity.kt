@@ -385,7 +385,6 @@ class LoginActivity : BaseActivity() {
 	}
 	
 	private fun showVerifyDialog() {
-		val container:ViewGroup? = findViewById(android.R.id.content)
 		val binding = DialogVerificationBinding.inflate(layoutInflater)
 		val builder = AlertDialog.Builder(this)
 		builder.setView(binding.root)
@@ -469,7 +468,6 @@ class LoginActivity : BaseActivity() {
 	}
 	
 	private fun show2faAuthDialog() {
-		val container:ViewGroup? = findViewById(android.R.id.content)
 		val binding = Dialog2faAuthBinding.inflate(layoutInflater)
 		val builder = AlertDialog.Builder(this)
 		builder.setView(binding.root)
@@ -486,11 +484,11 @@ class LoginActivity : BaseActivity() {
 			hideKeyboardFrom(ATraderApp.appContext, loginBinding.etUsername)
 			hideKeyboardFrom(ATraderApp.appContext, loginBinding.etPassword)
 			
-			val email = loginBinding.etUsername.text.toString()
+			val username = loginBinding.etUsername.text.toString()
 			val password = loginBinding.etPassword.text.toString()
 			val otp = binding.etCode.text.toString()
 			
-			loginViewModel.loginOTP(email, password, otp)
+			loginViewModel.loginOTP(username, password, otp)
 		}
 		dialog.show()
 	}

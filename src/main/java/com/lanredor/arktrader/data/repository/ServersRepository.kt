@@ -19,7 +19,7 @@ object ServersRepository {
 
     /** The list as shown: a header row before the recent and before the recommended servers. */
     var servers = arrayListOf<Server>()
-    val hideOneClickLivaData = MutableLiveData(false)
+    val hideOneClickLiveData = MutableLiveData(false)
 
     /**
      * Fetches the list and posts GetServers. The server chosen before becomes current again

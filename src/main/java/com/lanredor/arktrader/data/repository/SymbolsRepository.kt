@@ -72,7 +72,7 @@ object SymbolsRepository {
                             }
                             // The base currency is matched against every symbol, including unused
                             // ones, because this runs before unused symbols are removed.
-                            if (symbol.id == AppManager.instance.getLoggedUserCurrencyId().toInt()) {
+                            if (symbol.id == AppManager.instance.getLoggedUserCurrencyId()) {
                                 AppManager.instance.setLoggedInUserBaseCurrency(symbol)
                             }
                         }
@@ -188,8 +188,8 @@ object SymbolsRepository {
 
     fun getSymbolIdsFromPref(): ArrayList<String> {
         val str = ATraderApp.prefs.pull("SYMBOL_IDS", "")
-        // Splitting an empty string returns one empty element. Line 167 clears it so that no
-        // stored ids gives an empty list.
+        // Splitting an empty string returns one empty element. The check below clears it so that
+        // no stored ids gives an empty list.
         val ids = str.split('|').toCollection(arrayListOf())
 
         if (str == "") ids.clear()

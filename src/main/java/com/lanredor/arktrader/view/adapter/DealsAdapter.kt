@@ -21,6 +21,7 @@ import com.lanredor.arktrader.ATraderApp.Companion.appContext
 import com.lanredor.arktrader.ATraderApp.Companion.prefs
 import com.lanredor.arktrader.R
 import com.lanredor.arktrader.data.AppManager
+import com.lanredor.arktrader.data.global.Constants
 import com.lanredor.arktrader.data.global.DealsItemType
 import com.lanredor.arktrader.data.model.Trade
 import com.lanredor.arktrader.data.repository.ServersRepository
@@ -33,7 +34,6 @@ import com.lanredor.arktrader.interfaces.DealsItemClickListener
 import com.lanredor.arktrader.interfaces.OrderHeaderClickListener
 import com.lanredor.arktrader.interfaces.PositionHeaderClickListener
 import com.jay.widget.StickyHeaders
-import java.text.DecimalFormat
 import java.util.Locale
 
 class DealsAdapter (
@@ -45,9 +45,6 @@ class DealsAdapter (
 ): RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable, StickyHeaders {
 
     inner class PositionViewHolder(val itemBinding: PositionItemBinding) : RecyclerView.ViewHolder(itemBinding.root) {
-
-        private val moneyFormat = "#,###.00"
-        private val decimalFormat = "#.000000"
 
         fun bind(trade: Trade) {
 
@@ -82,8 +79,8 @@ class DealsAdapter (
             }
 
             // Written after fillPositionCell/fillOrderCell, so it overrides the P/L text for
-            // symbols whose reference currency is not 1 and that have no reference symbol.
-            if(trade.symbol1.referenceCurrencyId != 1 && trade.symbol1.refSymbol == null) {
+            // symbols whose reference currency is not the root currency and that have no reference symbol.
+            if(trade.symbol1.referenceCurrencyId != Constants.SUPER_ROOT_CURRENCY_ID && trade.symbol1.refSymbol == null) {
                 itemBinding.tvPl.text = "REF0"
                 itemBinding.tvPl.setTextColor(appContext.getColor(R.color.color_text))
             }
@@ -135,7 +132,7 @@ class DealsAdapter (
 
             }
 
-            val colorBlue = SpannableStringBuilder()
+            val nameText = SpannableStringBuilder()
             val firstWordContent =
                 SpannableString("$symbolName ")
             // Only the name part is coloured. The trailing space after the comma stays uncoloured
@@ -146,7 +143,7 @@ class DealsAdapter (
                 symbolName.length,
                 0
             )
-            colorBlue.append(firstWordContent)
+            nameText.append(firstWordContent)
 
             val secondWordContent = SpannableString(posTypeAmount)
             secondWordContent.setSpan(
@@ -155,22 +152,21 @@ class DealsAdapter (
                 secondWordContent.length,
                 0
             )
-            colorBlue.append(secondWordContent)
+            nameText.append(secondWordContent)
 
             // For Arabic the whole spannable is aligned to the opposite side, which places it at
             // the line end.
             val isArabic = AppManager.instance.currentLanguage().equals("ar", true)
             if (isArabic) {
-                colorBlue.setSpan(
+                nameText.setSpan(
                     AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE),
                     0,
-                    colorBlue.length,
+                    nameText.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
 
-            itemBinding.tvName.setText(colorBlue, TextView.BufferType.SPANNABLE)
-            val decimalFormat = DecimalFormat(moneyFormat)
+            itemBinding.tvName.setText(nameText, TextView.BufferType.SPANNABLE)
 
             val comm = trade.commission
 
@@ -301,7 +297,7 @@ class DealsAdapter (
             itemBinding.tvTime.text = order.orderDate
 
 
-            val colorGray = SpannableStringBuilder()
+            val nameText = SpannableStringBuilder()
             val firstWordContent =
                 SpannableString("$symbolName ")
             firstWordContent.setSpan(
@@ -315,28 +311,28 @@ class DealsAdapter (
                 symbolName.length,
                 0
             )
-            colorGray.append(firstWordContent)
+            nameText.append(firstWordContent)
 
-            val secondWordContent = SpannableString("$posTypeSt")
+            val secondWordContent = SpannableString(posTypeSt)
             secondWordContent.setSpan(
                 ForegroundColorSpan(secondWordColor),
                 0,
                 secondWordContent.length,
                 0
             )
-            colorGray.append(secondWordContent)
+            nameText.append(secondWordContent)
 
             val isArabic = AppManager.instance.currentLanguage().equals("ar", true)
             if (isArabic) {
-                colorGray.setSpan(
+                nameText.setSpan(
                     AlignmentSpan.Standard(Layout.Alignment.ALIGN_OPPOSITE),
                     0,
-                    colorGray.length,
+                    nameText.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
 
-            itemBinding.tvName.setText(colorGray, TextView.BufferType.SPANNABLE)
+            itemBinding.tvName.setText(nameText, TextView.BufferType.SPANNABLE)
 
             if (order.expiryDate.isEmpty()){
                 itemBinding.tvExpiry.visibility = View.GONE

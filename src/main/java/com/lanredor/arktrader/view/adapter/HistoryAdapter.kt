@@ -23,7 +23,6 @@ import com.lanredor.arktrader.R
 import com.lanredor.arktrader.data.AppManager
 import com.lanredor.arktrader.data.global.HistoryType
 import com.lanredor.arktrader.data.model.History
-import com.lanredor.arktrader.data.repository.FSRepository
 import com.lanredor.arktrader.data.repository.ServersRepository.getCurrentServer
 import com.lanredor.arktrader.databinding.HistoryItemBinding
 import com.lanredor.arktrader.databinding.HistorySummaryBinding
@@ -196,11 +195,11 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()) :
 
             // The number of decimals comes from AppManager. For example, a value of 2 gives
             // "%.2f", and 1.5 lots shows as "1.50". Locale.US keeps the decimal point a dot.
-            val priceFormat = "%.${AppManager.instance.validLotsLocation}f"
-            val displayLots = String.format(Locale.US, priceFormat, history.amount).toString()
+            val lotsFormat = "%.${AppManager.instance.validLotsLocation}f"
+            val displayLots = String.format(Locale.US, lotsFormat, history.amount)
             if (history.historyType == HistoryType.OPEN.value) {
-                val openLots = String.format(Locale.US, priceFormat, history.amount).toString()
-                val closeLots = String.format(Locale.US, priceFormat, history.closeAmount).toString()
+                val openLots = String.format(Locale.US, lotsFormat, history.amount)
+                val closeLots = String.format(Locale.US, lotsFormat, history.closeAmount)
 
                 // The opened amount and the closed amount, shown as for example "1.00/0.50".
                 val lotsString = "$openLots/$closeLots"
@@ -229,7 +228,7 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()) :
                     colorText(
                         "${history.currencyName}, ",
                         "${appContext.getString(R.string.transfer)} ${
-                            String.format(Locale.US, priceFormat, history.amount).toString()
+                            String.format(Locale.US, lotsFormat, history.amount)
                         }",
                         itemBinding.tvName,
                         color
@@ -256,7 +255,7 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()) :
                     itemBinding.tvPl.setTextColor(appContext.getColor(R.color.color_red_price))
                 }
                 val displayCloseLots =
-                    String.format(Locale.US, priceFormat, history.closeAmount).toString()
+                    String.format(Locale.US, lotsFormat, history.closeAmount)
                 itemBinding.tvPl.text = AppManager.instance.formatHistoryMoney(
                     BigDecimal(pl),
                     history.userCurrencyBidPrice
@@ -510,11 +509,10 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()) :
          */
         fun bind(historyList: List<History>) {
             try {
-                val mfs = FSRepository.mFs
                 var credit = 0.0
                 var deposit = 0.0
                 var withdraw = 0.0
-                var adjusment = 0.0
+                var adjustment = 0.0
                 var profit = 0.0
                 var commission = 0.0
                 // Only history types 2 and 3 add to profit and the money totals. Commissions below
@@ -523,16 +521,16 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()) :
                     historyList.forEach { history ->
 
                         when (history.historyType) {
-                            2 -> {
+                            HistoryType.CLOSE.value -> {
                                 profit += history.closeProfit
                             }
-                            3 -> {
+                            HistoryType.MONEY.value -> {
                                 if (history.type.equals("Deposit", true)) {
                                     deposit += history.amount
                                 } else if (history.type.equals("Withdrawal", true)) {
                                     withdraw += history.amount
                                 } else if (history.type.equals("Adjustment", true)) {
-                                    adjusment += history.amount
+                                    adjustment += history.amount
                                 } else if (history.type.equals("CreditIn", true)) {
                                     credit += history.amount
                                 } else if (history.type.equals("CreditOut", true)) {
@@ -572,7 +570,7 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()) :
                     credit = 0.0
                     deposit = 0.0
                     withdraw = 0.0
-                    adjusment = 0.0
+                    adjustment = 0.0
                     profit = 0.0
                     commission = 0.0
                 }
@@ -585,7 +583,7 @@ class HistoryAdapter(private val histories: ArrayList<History> = ArrayList()) :
                 itemBinding.tvWithdrawal.text =
                     String.format(Locale.US, "%,12.2f", BigDecimal(withdraw))
                 itemBinding.tvAdjustment.text =
-                    String.format(Locale.US, "%,12.2f", BigDecimal(adjusment))
+                    String.format(Locale.US, "%,12.2f", BigDecimal(adjustment))
                 itemBinding.tvProfit.text = String.format(Locale.US, "%,12.2f", BigDecimal(profit))
                 itemBinding.tvCommission.text =
                     String.format(Locale.US, "%,12.2f", BigDecimal(commission))

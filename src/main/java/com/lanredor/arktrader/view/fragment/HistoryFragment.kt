@@ -74,7 +74,7 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
         setUpViews()
         initObservers()
         binding.tabPeriod.onTabStripSelectedIndexListener = this
-        binding.tabPeriod.setTabIndex(AppManager.instance.historyPeoriodIndex, true)
+        binding.tabPeriod.setTabIndex(AppManager.instance.historyPeriodIndex, true)
 
         val c = Calendar.getInstance()
         // Today's date is taken in GMT+3, so near midnight the start date can differ from the
@@ -93,8 +93,8 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
         super.onPause()
         // The period resets to "today" whenever the screen is left, so returning always starts
         // from today's range.
-        AppManager.instance.historyPeoriodIndex = 0
-        binding.tabPeriod.setTabIndex(AppManager.instance.historyPeoriodIndex, false)
+        AppManager.instance.historyPeriodIndex = 0
+        binding.tabPeriod.setTabIndex(AppManager.instance.historyPeriodIndex, false)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -111,7 +111,7 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(activity)
             adapter = mAdapter
-            addItemDecoration(DividerItemDecoration(context,1 ))
+            addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         }
         binding.searchHistory.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // Returning false leaves the SearchView's default handling in place; filtering happens
@@ -203,9 +203,6 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
     }
 
     private fun fetchHistories(from: String, to: String = "") {
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
-        dateFormat.timeZone = TimeZone.getTimeZone("GMT+3")
-
         // With no end date the range is open-ended; this sentinel stands in for "no upper bound".
         toDate = "9999-12-31 23:59:59"
         if (to.isNotEmpty()) toDate = to
@@ -230,12 +227,12 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
         // Emptying the adapter first means a slow response never leaves the previous period's rows
         // on screen.
         mAdapter.setData(emptyList())
-        AppManager.instance.historyPeoriodIndex = index
+        AppManager.instance.historyPeriodIndex = index
         getHistory()
     }
 
     fun getHistory(){
-        when(AppManager.instance.historyPeoriodIndex){
+        when(AppManager.instance.historyPeriodIndex){
             0 -> {//today
                 val c = Calendar.getInstance()
                 c.timeZone = TimeZone.getTimeZone("GMT+3")
@@ -346,7 +343,7 @@ class HistoryFragment : BaseFragment(), NavigationTabStrip.OnTabStripSelectedInd
             layoutManager = LinearLayoutManager(activity)
             adapter = mFilterAdapter
             itemAnimator = null
-            addItemDecoration(DividerItemDecoration(context,1 ))
+            addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         }
 
         // Throws if the fragment is not attached to an activity; the dialog is kept so a cell

@@ -59,7 +59,7 @@ class UserListDialogFragment : BottomSheetDialogFragment() {
 
         // The adapter calls back with an account id on each toggle; this throws if the fragment is
         // not attached to a context.
-        adapter = context?.let { TradeAccountAdapter(userlist, it, ::selectedAccountsIDs) }!!
+        adapter = context?.let { TradeAccountAdapter(userlist, it, ::toggleAccountSelection) }!!
         recyclerView.adapter = adapter
 
         adapter.notifyDataSetChanged()
@@ -98,7 +98,7 @@ class UserListDialogFragment : BottomSheetDialogFragment() {
         }
     }
 
-    private fun selectedAccountsIDs(accountId:String){
+    private fun toggleAccountSelection(accountId:String){
             // Flips the flag of the first user with this id; an id with no match throws on the
             // non-null assertion.
             userlist.firstOrNull { it.id == accountId }?.isSelected = !userlist.firstOrNull { it.id == accountId }!!.isSelected

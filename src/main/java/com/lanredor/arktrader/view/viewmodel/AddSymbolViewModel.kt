@@ -75,12 +75,12 @@ class AddSymbolViewModel(private val app: Application) : AndroidViewModel(app),
                 return false
 
             mAllSymbols.forEach { sy->
-                val cycle = sy.currencyTypeId
+                val typeId = sy.currencyTypeId
                 if (selectedId == sy.parentId && selectedId != sy.id) {
-                    if (cycle == 1 && !sy.isChecked) {
+                    if (typeId == 1 && !sy.isChecked) {
                         return false
                     }
-                    if (cycle == 2) {
+                    if (typeId == 2) {
                         isEmpty = isEmptyGroup(sy)
                         if (!isEmpty)
                             return isEmpty
@@ -143,7 +143,6 @@ class AddSymbolViewModel(private val app: Application) : AndroidViewModel(app),
             }
             symbolList = result
 
-            mAllSymbols.forEach { }
             mList.value = symbolList
         }
     }
@@ -153,14 +152,14 @@ class AddSymbolViewModel(private val app: Application) : AndroidViewModel(app),
      */
     fun onBackPressed() {
         symbolList.clear()
-        var symbolList2: ArrayList<Symbol> = ArrayList()
+        var previousPage: ArrayList<Symbol> = ArrayList()
         page_count--
         if (page_count >= 0)
             // Below page 0 an empty list is shown; a page number further down the stack has no
             // saved list, so this throws.
-            symbolList2 = mSymbolsListMap[page_count]!!
-        symbolList.addAll(symbolList2)
-        mList.value = symbolList2
+            previousPage = mSymbolsListMap[page_count]!!
+        symbolList.addAll(previousPage)
+        mList.value = previousPage
     }
 
     override fun onCellClickListener(symbol: Symbol) {
@@ -174,7 +173,7 @@ class AddSymbolViewModel(private val app: Application) : AndroidViewModel(app),
             val ids: String = ATraderApp.prefs.pull(
                 "SYMBOL_IDS",
                 ""
-            ) as String
+            )
             // Ids are joined with '|', so the stored string starts with a separator when it was
             // empty.
             val newIds = ("$ids|" + symbol.id)

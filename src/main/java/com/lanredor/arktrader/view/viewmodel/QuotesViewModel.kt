@@ -17,9 +17,9 @@ class QuotesViewModel : ViewModel(), Observer {
             return mSymbolList
         }
 
-    val hideOneClickLivaData: LiveData<Boolean>
+    val hideOneClickLiveData: LiveData<Boolean>
         get() {
-            return ServersRepository.hideOneClickLivaData
+            return ServersRepository.hideOneClickLiveData
         }
 
     private val mSymbolList: MutableLiveData<List<Symbol>>
